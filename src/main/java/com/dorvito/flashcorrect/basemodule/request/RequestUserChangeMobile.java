@@ -1,0 +1,37 @@
+package com.dorvito.flashcorrect.basemodule.request;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import javax.validation.constraints.NotEmpty;
+
+@ApiModel(description = "修改手机号码请求")
+public class RequestUserChangeMobile {
+
+    @NotEmpty(message = "手机号码不能为空")
+    @ApiModelProperty(value = "手机号码", required = true)
+    private String mobile;
+
+    /**
+     * Only presence is checked. Matching the code is left to the handler.
+     */
+    @NotEmpty(message = "验证码不能为空")
+    @ApiModelProperty(value = "验证码", required = true)
+    private String verificationCode;
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getVerificationCode() {
+        return verificationCode;
+    }
+
+    public void setVerificationCode(String verificationCode) {
+        this.verificationCode = verificationCode;
+    }
+}

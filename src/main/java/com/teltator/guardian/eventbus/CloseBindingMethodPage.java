@@ -1,0 +1,7 @@
+package com.teltator.guardian.eventbus;
+
+/**
+ * @Desc: 关闭绑定方式页面
+ */
+public class CloseBindingMethodPage {
+}
