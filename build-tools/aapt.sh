@@ -10,7 +10,7 @@ for file in "$target"/aar-files/*.aar; do
   dir="$aars/$(basename "$file" .aar)"
   [ -d "$dir" ] || (mkdir -p "$dir" && cd "$dir" && jar xf "$file" classes.jar res AndroidManifest.xml R.txt)
 done
-res_args=(); packages="com.teltator.gchart"
+res_args=(); packages="com.teltator.gchart:com.teltator.gcalendar"
 for dir in "$aars"/*/; do
   name=$(basename "$dir")
   out="$target/classes"
