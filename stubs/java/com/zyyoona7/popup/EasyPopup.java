@@ -22,6 +22,7 @@ public class EasyPopup {
     private int dimColor = 0xff000000;
     private View dimView;
     private boolean dimmed;
+    private PopupWindow.OnDismissListener dismissListener;
 
     public static EasyPopup create() {
         return new EasyPopup();
@@ -79,7 +80,17 @@ public class EasyPopup {
         popupWindow.setFocusable(focusAndOutside);
         popupWindow.setOutsideTouchable(focusAndOutside);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        popupWindow.setOnDismissListener(this::clearDim);
+        popupWindow.setOnDismissListener(() -> {
+            clearDim();
+            if (dismissListener != null) {
+                dismissListener.onDismiss();
+            }
+        });
+        return this;
+    }
+
+    public EasyPopup setOnDismissListener(PopupWindow.OnDismissListener listener) {
+        dismissListener = listener;
         return this;
     }
 

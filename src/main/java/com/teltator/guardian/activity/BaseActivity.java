@@ -249,7 +249,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    private void getBindingChildByQR(String code){
+    protected void getBindingChildByQR(String code){
         // Binding-flow screens never start a lookup from the clipboard.
         if (getClass().getSimpleName().equals(BindingChildInfoActivity.class.getSimpleName())||
                 getClass().getSimpleName().equals(BindingChildAccountActivity.class.getSimpleName())||

@@ -128,6 +128,11 @@ public class ChooseChildActivity extends BaseActivity {
         return R.layout.activity_choose_child;
     }
 
+    @Override
+    protected void updateUi(UpdateDataEvent event) {
+
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateData(UpdateDataEvent updateDataEvent){
         // This only reacts when its own simple class name is in the event's list; events naming

@@ -376,9 +376,9 @@ public class UnsubmittedWorkActivity extends BaseActivity {
         }
 
         //开始播放
-        holder.voicePlayer.play(voiceUrl, new VoicePlayer.VoicePlayerCallBack() {
+        holder.voicePlayer.play(voiceUrl, new MediaPlayer.OnCompletionListener() {
             @Override
-            public void voicePlayStop(MediaPlayer mp) {
+            public void onCompletion(MediaPlayer mp) {
                 //结束播放
                 holder.stopVoicePlayAnimation();
             }

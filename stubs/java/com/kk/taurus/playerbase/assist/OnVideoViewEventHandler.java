@@ -11,6 +11,7 @@ public class OnVideoViewEventHandler {
     public static final int REQUEST_RESUME = -66003;
     public static final int REQUEST_STOP = -66005;
     public static final int REQUEST_REPLAY = -66009;
+    public static final int REQUEST_RETRY = -66007;
 
     public void onAssistHandle(BaseVideoView assist, int eventCode, Bundle bundle) {
         switch (eventCode) {
@@ -26,8 +27,16 @@ public class OnVideoViewEventHandler {
             case REQUEST_REPLAY:
                 assist.rePlay(0);
                 break;
+            case REQUEST_RETRY:
+                requestRetry(assist, bundle);
+                break;
             default:
                 break;
         }
+    }
+
+    /** Plays the source again from where it was, after an error. */
+    public void requestRetry(BaseVideoView assist, Bundle bundle) {
+        assist.rePlay(assist.getCurrentPosition());
     }
 }

@@ -1,0 +1,162 @@
+package com.teltator.guardian.host;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.teltator.guardian.Global;
+import com.teltator.guardian.httpservice.HttpService;
+import com.teltator.guardian.util.app.AppStatusManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * The app's host under Robolectric: the backend stand-in on 127.0.0.1 with the app's URLs pointed at
+ * it, the launcher start, the activities the app starts, the main looper turned while the app's
+ * threads and the network work, and screenshots.
+ */
+public final class AppHost {
+    private final StubServer server;
+    private final Application app;
+
+    private AppHost() {
+        deliverCallbacksOnMainThread();
+        server = StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        Global.HttpServerBaseUrl = server.getBaseUrl();
+        Global.OssServerBaseUrl = server.getOssBaseUrl();
+        Global.CaptureGuideUrl = Global.HttpServerBaseUrl + "/capture_guide.html";
+        Global.HelpUrl = Global.HttpServerBaseUrl + "/help_guardian.html";
+        Global.ProtocolUrl = Global.HttpServerBaseUrl + "/protocol.html";
+        // A fresh process: nothing is left from an earlier run in the same sandbox.
+        setStatic(HttpService.class, "instance", null);
+        setStatic(EventBus.class, "defaultInstance", null);
+        Global.currentGuardianDTO = null;
+        Global.currentStudentDTO = null;
+        Global.setTokenInfo(null);
+        AppStatusManager.getInstance().setAppStatus(-1);
+        // The permissions the user granted when the app asked.
+        ShadowApplication shadowApp = Shadows.shadowOf(app);
+        shadowApp.grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
+    }
+
+    /**
+     * On a device Retrofit hands the app's callbacks to the main thread; it tells a device by the VM's
+     * name, which on this host is the JVM's. Its platform is chosen once, when first loaded, so it
+     * is loaded here under the device's VM name.
+     */
+    private static void deliverCallbacksOnMainThread() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    public static AppHost start() {
+        return new AppHost();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public StubServer server() {
+        return server;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Starts the app as the launcher does, and returns the launcher activity. */
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return open(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Turns the main looper until the condition holds, for at most the given time. */
+    public boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Lets the app work for a while: the network, its threads and the main looper. */
+    public void settle(long millis) {
+        waitFor(() -> false, millis);
+    }
+
+    /** Opens the next activity the app started, waiting for it up to the timeout; null when none. */
+    public Activity next(long timeoutMillis) {
+        ShadowApplication shadowApp = Shadows.shadowOf(app);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowApp.getNextStartedActivity()) != null, timeoutMillis);
+        return started[0] == null ? null : open(started[0]);
+    }
+
+    /** Saves what the activity shows as target/screens/NAME.png (with native graphics). */
+    public File screenshot(Activity activity, String name) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,71 @@
+package com.teltator.guardian.host;
+
+import com.dorvito.flashcorrect.basemodule.dto.GuardianDTO;
+import com.dorvito.flashcorrect.basemodule.dto.StudentDTO;
+import com.dorvito.flashcorrect.basemodule.global.TokenInfo;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.teltator.guardian.httpservice.HttpService;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import stubserver.StubServer;
+
+/**
+ * Calls to the backend stand-in as another device would make them, to set up what a run needs
+ * beside the app: a guardian with a session, a child bound.
+ */
+public final class StubClient {
+    private final StubServer server;
+    private final OkHttpClient http = new OkHttpClient();
+    public final Gson gson = HttpService.getGsonFormat();
+
+    public StubClient(StubServer server) {
+        this.server = server;
+    }
+
+    public JsonObject get(String path, String token) {
+        return call(new Request.Builder().url(server.getBaseUrl() + path), token);
+    }
+
+    public JsonObject post(String path, String json, String token) {
+        return call(new Request.Builder().url(server.getBaseUrl() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)), token);
+    }
+
+    private JsonObject call(Request.Builder builder, String token) {
+        if (token != null) {
+            builder.header("Authorization", token);
+        }
+        try (Response response = http.newCall(builder.build()).execute()) {
+            return gson.fromJson(response.body().string(), JsonObject.class);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A session of a guardian registered with the mobile and bound to the child of the account. */
+    public static final class Session {
+        public TokenInfo token;
+        public GuardianDTO guardian;
+    }
+
+    public Session registerAndBind(String mobile, String account, String password) {
+        get("/api/sms/code/" + mobile, null);
+        JsonObject data = post("/api/guardian/user/register", "{\"mobile\":\"" + mobile + "\",\"code\":\""
+                + server.getStore().smsCode(mobile) + "\",\"password\":\"abc123\"}", null).getAsJsonObject("data");
+        Session session = new Session();
+        session.token = gson.fromJson(data.get("token"), TokenInfo.class);
+        String token = session.token.getToken();
+        StudentDTO child = gson.fromJson(post("/api/guardian/student/association/get-binding-child",
+                "{\"account\":\"" + account + "\",\"password\":\"" + password + "\"}", token).get("data"), StudentDTO.class);
+        post("/api/guardian/student/association/binding-child", "{\"studentId\":" + child.getId() + ",\"relationship\":\"妈妈\"}", token);
+        session.guardian = gson.fromJson(get("/api/guardian/user", token).get("data"), GuardianDTO.class);
+        return session;
+    }
+}
