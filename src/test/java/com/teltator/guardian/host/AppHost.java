@@ -36,6 +36,7 @@ import stubserver.StubServer;
 public final class AppHost {
     private final StubServer server;
     private final Application app;
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
 
     private AppHost() {
         deliverCallbacksOnMainThread();
@@ -108,7 +109,9 @@ public final class AppHost {
     private Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -130,6 +133,21 @@ public final class AppHost {
             }
         }
         return false;
+    }
+
+    /** The activity leaves the screen and comes back, as when the user returns from another app. */
+    public void leaveAndReturn(Activity activity, Runnable meanwhile) {
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = controllers.get(activity);
+        controller.pause().stop();
+        meanwhile.run();
+        controller.restart().resume();
+        settle(300);
+    }
+
+    /** Moves the app's clock on, running what falls due, as time passing on the device. */
+    public void advance(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle(200);
     }
 
     /** Lets the app work for a while: the network, its threads and the main looper. */

@@ -56,16 +56,28 @@ public final class StubClient {
     }
 
     public Session registerAndBind(String mobile, String account, String password) {
+        Session session = register(mobile);
+        bind(session, account, password);
+        return session;
+    }
+
+    /** A new guardian with a session and no child. */
+    public Session register(String mobile) {
         get("/api/sms/code/" + mobile, null);
         JsonObject data = post("/api/guardian/user/register", "{\"mobile\":\"" + mobile + "\",\"code\":\""
                 + server.getStore().smsCode(mobile) + "\",\"password\":\"abc123\"}", null).getAsJsonObject("data");
         Session session = new Session();
         session.token = gson.fromJson(data.get("token"), TokenInfo.class);
+        session.guardian = gson.fromJson(data.get("guardianDTO"), GuardianDTO.class);
+        return session;
+    }
+
+    /** Binds the child of the account to the session's guardian. */
+    public void bind(Session session, String account, String password) {
         String token = session.token.getToken();
         StudentDTO child = gson.fromJson(post("/api/guardian/student/association/get-binding-child",
                 "{\"account\":\"" + account + "\",\"password\":\"" + password + "\"}", token).get("data"), StudentDTO.class);
         post("/api/guardian/student/association/binding-child", "{\"studentId\":" + child.getId() + ",\"relationship\":\"妈妈\"}", token);
         session.guardian = gson.fromJson(get("/api/guardian/user", token).get("data"), GuardianDTO.class);
-        return session;
     }
 }

@@ -1,0 +1,138 @@
+package com.teltator.guardian.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.teltator.guardian.Global;
+import com.teltator.guardian.util.PreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * A user's run of the app: started by its host against the backend stand-in, typed into and tapped
+ * as a person does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public abstract class AppScenario {
+    protected AppHost host;
+    protected Application app;
+
+    @Before
+    public void startHost() {
+        host = AppHost.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopHost() {
+        host.stop();
+    }
+
+    protected Store store() {
+        return host.server().getStore();
+    }
+
+    /** Starts the app from the launcher and returns the first screen after the splash. */
+    protected Activity startApp() {
+        host.launch();
+        return next();
+    }
+
+    /** Starts the app with the saved session of a new guardian bound to the child of the account. */
+    protected Activity startAppLoggedIn(String mobile, String account) {
+        StubClient.Session session = new StubClient(host.server()).registerAndBind(mobile, account, "123456");
+        saveSession(session, true);
+        return startApp();
+    }
+
+    /** Saves the session as a login leaves it, with the first child chosen or none. */
+    protected void saveSession(StubClient.Session session, boolean chooseChild) {
+        PreferencesUtils.saveObject(app, Global.KEY_TOKEN, session.token);
+        PreferencesUtils.saveObject(app, Global.KEY_CURRENT_GUARDIAN, session.guardian);
+        if (chooseChild) {
+            PreferencesUtils.saveObject(app, Global.KEY_CURRENT_STUDENT, session.guardian.getStudents().get(0));
+        }
+    }
+
+    protected StubClient client() {
+        return new StubClient(host.server());
+    }
+
+    /** The dialog on screen now, if any. */
+    protected android.app.Dialog dialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The next screen the app opens. */
+    protected Activity next() {
+        Activity activity = host.next(10_000);
+        assertNotNull("no screen was opened", activity);
+        host.settle(300);
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <A extends Activity> A next(Class<A> type) {
+        Activity activity = next();
+        assertEquals(type, activity.getClass());
+        return (A) activity;
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        field.setText(text);
+    }
+
+    /** Taps the view as a person does, after the app's guard against double taps has passed. */
+    protected void tap(View view) {
+        try {
+            Thread.sleep(Global.CLICK_DELAY_TIME + 20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        view.performClick();
+        host.settle(300);
+    }
+
+    protected void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** The text of the last toast, whether plain or the app's own layout. */
+    protected String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            TextView message = toast.getView().findViewById(com.teltator.guardian.R.id.tvMsg);
+            return message.getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for a toast with the text, turning the app meanwhile. */
+    protected void expectToast(String text) {
+        host.waitFor(() -> text.equals(lastToast()), 5_000);
+        assertEquals(text, lastToast());
+    }
+}
