@@ -92,6 +92,10 @@ public class Store {
             this.bytes = bytes;
             this.contentType = contentType;
         }
+
+        public byte[] bytes() {
+            return bytes;
+        }
     }
 
     static final class Guardian {

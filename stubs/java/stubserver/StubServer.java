@@ -98,7 +98,12 @@ public class StubServer {
     }
 
     public static StubServer start(int port) {
-        StubServer stub = new StubServer(Store.seeded());
+        return start(Store.seeded(), port);
+    }
+
+    /** Starts a server over the given store, e.g. the same one again after stop(). */
+    public static StubServer start(Store store, int port) {
+        StubServer stub = new StubServer(store);
         try {
             stub.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (IOException e) {
@@ -119,8 +124,12 @@ public class StubServer {
         System.out.println("stub server at " + stub.getBaseUrl() + " (file store " + stub.getOssBaseUrl() + ")");
     }
 
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + getPort();
     }
 
     /** The file store's base, with the trailing slash the app's paths expect. */

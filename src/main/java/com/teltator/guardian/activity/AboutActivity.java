@@ -241,7 +241,7 @@ public class AboutActivity extends BaseActivity implements IWXAPIEventHandler, I
     private void shareImageToWX(int who, String shareUrl, String title, String text) {
         //TODO 1、判断本机是否有微信
         if (!iwxapi.isWXAppInstalled()) {
-            ToastUtils.error(context, getString(R.string.not_install_wx));
+            runOnUiThread(() -> ToastUtils.error(context, getString(R.string.not_install_wx)));
             return;
         }
 
@@ -281,7 +281,7 @@ public class AboutActivity extends BaseActivity implements IWXAPIEventHandler, I
     public void shareImageToQQ(String downloadUrl) {
         //本机是否安装QQ
         if (!tencent.isQQInstalled(context)) {
-            ToastUtils.error(context, getString(R.string.not_install_qq));
+            runOnUiThread(() -> ToastUtils.error(context, getString(R.string.not_install_qq)));
             return;
         }
 
@@ -293,7 +293,7 @@ public class AboutActivity extends BaseActivity implements IWXAPIEventHandler, I
         bundle.putString("title", getResources().getString(R.string.student_app_share_title));
         bundle.putString("summary", getResources().getString(R.string.student_app_share_subtitle));
 
-        String logo = "/images/logo_student.png ";
+        String logo = "/images/logo_student.png";
         // The server base URL joined directly with the logo path. The same URL goes into both
         // imageUrl and imageLocalUrl.
         String imageUrl = String.format("%s%s", Global.HttpServerBaseUrl, logo);

@@ -760,7 +760,7 @@ public class FamilyManagerActivity extends BaseActivity implements IWXAPIEventHa
      */
     private void shareImageToWX(int WXSceneSession, String shareUrl, String title, String description) {
         if (!iwxapi.isWXAppInstalled()) {
-            ToastUtils.error(context, getString(R.string.not_install_wx));
+            runOnUiThread(() -> ToastUtils.error(context, getString(R.string.not_install_wx)));
             return;
         }
         WXWebpageObject webpage = new WXWebpageObject();
@@ -786,7 +786,7 @@ public class FamilyManagerActivity extends BaseActivity implements IWXAPIEventHa
         try {
             boolean installQQ = tencent.isQQInstalled(context);
             if (!installQQ) {
-                ToastUtils.error(context, getString(R.string.not_install_qq));
+                runOnUiThread(() -> ToastUtils.error(context, getString(R.string.not_install_qq)));
                 return;
             }
             Bundle bundle = new Bundle();
@@ -799,7 +799,7 @@ public class FamilyManagerActivity extends BaseActivity implements IWXAPIEventHa
             // 超链接
             bundle.putString("targetUrl", shareUrl);
             // 图标的URL地址
-            String imageurl = String.format("%s/images/logo_guardian.png ", Global.HttpServerBaseUrl);
+            String imageurl = String.format("%s/images/logo_guardian.png", Global.HttpServerBaseUrl);
             bundle.putString("imageUrl", imageurl);
             // 应用名称
             bundle.putString("appName", getString(R.string.app_name));

@@ -80,6 +80,7 @@ public class PhoneVerificationActivity extends BaseActivity {
                         // the old guardian.
                         Global.clearUserInfo(context);
                         Global.reLogin(context,null);
+                        finish();
                     } else {
                         Global.showToastErrorCodeMessage(PhoneVerificationActivity.this, resultCode, message);
                     }

@@ -291,7 +291,7 @@ public class StudentBarcodeActivity extends BaseActivity implements IWXAPIEventH
 
         // The QQ install check comes before anything is written to a file.
         if(!tencent.isQQInstalled(context)){
-            ToastUtils.error(context, getString(R.string.not_install_qq));
+            runOnUiThread(() -> ToastUtils.error(context, getString(R.string.not_install_qq)));
             return;
         }
 
@@ -311,7 +311,7 @@ public class StudentBarcodeActivity extends BaseActivity implements IWXAPIEventH
      */
     private void shareImageToWX(int target_scene , Bitmap bitmap) {
         if(!iwxapi.isWXAppInstalled()){
-            ToastUtils.error(context, getString(R.string.not_install_wx));
+            runOnUiThread(() -> ToastUtils.error(context, getString(R.string.not_install_wx)));
             return;
         }
 

@@ -3,6 +3,10 @@ package com.teltator.guardian.host;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +39,7 @@ import stubserver.StubServer;
  * threads and the network work, and screenshots.
  */
 public final class AppHost {
-    private final StubServer server;
+    private StubServer server;
     private final Application app;
     private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
 
@@ -57,7 +62,72 @@ public final class AppHost {
         // The permissions the user granted when the app asked.
         ShadowApplication shadowApp = Shadows.shadowOf(app);
         shadowApp.grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE,
+                Manifest.permission.REQUEST_INSTALL_PACKAGES);
+        installSystemApps();
+        // The device's shared storage, where the app keeps its folders.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    }
+
+    /** The device's gallery, camera and crop apps, which the app asks for pictures. */
+    private void installSystemApps() {
+        ShadowPackageManager packages = Shadows.shadowOf(app.getPackageManager());
+        ComponentName gallery = new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.Gallery");
+        packages.addActivityIfNotPresent(gallery);
+        try {
+            for (IntentFilter filter : new IntentFilter[]{new IntentFilter(Intent.ACTION_PICK, "image/*"),
+                    new IntentFilter(Intent.ACTION_PICK), new IntentFilter("com.android.camera.action.CROP", "image/*"),
+                    new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE)}) {
+                filter.addCategory(Intent.CATEGORY_DEFAULT);
+                packages.addIntentFilterForActivity(gallery, filter);
+            }
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The device's gallery answers the app's request with the picture the user picked. */
+    public void pickPicture(Activity activity, File picture) {
+        Intent request = Shadows.shadowOf(app).getNextStartedActivity();
+        Shadows.shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        settle(300);
+    }
+
+    /** The device's crop app crops the picture it was given to the asked size into the asked file. */
+    public void cropPicture(Activity activity) {
+        Intent request = Shadows.shadowOf(app).getNextStartedActivity();
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (java.io.InputStream in = app.getContentResolver().openInputStream(request.getData());
+             FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap picked = android.graphics.BitmapFactory.decodeStream(in);
+            Bitmap.createScaledBitmap(picked, request.getIntExtra("outputX", 200), request.getIntExtra("outputY", 200), true)
+                    .compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Shadows.shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent());
+        settle(300);
+    }
+
+    /** A picture made for a run: a solid colour, as a PNG file in the app's files. */
+    public File makePicture(String name, int width, int height, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(app.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+
+    /** The network is down while the action runs: the backend can't be reached, then it is again. */
+    public void offline(Runnable action) {
+        int port = server.getPort();
+        server.stop();
+        action.run();
+        server = StubServer.start(server.getStore(), port);
     }
 
     /**
@@ -153,6 +223,14 @@ public final class AppHost {
     /** Lets the app work for a while: the network, its threads and the main looper. */
     public void settle(long millis) {
         waitFor(() -> false, millis);
+    }
+
+    /** The next intent the app started for another app (dialer, installer), waiting for it; null when none. */
+    public Intent nextIntent(long timeoutMillis) {
+        ShadowApplication shadowApp = Shadows.shadowOf(app);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowApp.getNextStartedActivity()) != null, timeoutMillis);
+        return started[0];
     }
 
     /** Opens the next activity the app started, waiting for it up to the timeout; null when none. */

@@ -9,7 +9,11 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.dorvito.flashcorrect.basemodule.global.TokenInfo;
+import com.teltator.guardian.Global;
 import com.teltator.guardian.R;
+import com.teltator.guardian.activity.LoginActivity;
+import com.teltator.guardian.util.PreferencesUtils;
 import com.teltator.guardian.activity.BindingChildInfoActivity;
 import com.teltator.guardian.activity.BindingMethodChooseActivity;
 import com.teltator.guardian.activity.ChooseChildActivity;
@@ -23,6 +27,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -84,5 +89,19 @@ public class SessionJobsTest extends AppScenario {
         tap(offer.findViewById(R.id.tvOK));
         BindingChildInfoActivity info = next(BindingChildInfoActivity.class);
         assertEquals("小刚", ((TextView) info.findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsSendsTheUserBackToLogin() {
+        Activity main = startAppLoggedIn("13800000405", "xl1004");
+        host.settle(1_500);
+        client().post("/api/guardian/user/logout", "", Global.getTokenInfo().getToken());
+        // Pulling the home charts down asks the server again.
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) main.findViewById(R.id.refreshLayoutData)).autoRefresh();
+
+        next(LoginActivity.class);
+        expectToast("登录已失效，请重新登录");
+        assertTrue(main.isFinishing());
+        assertNull(PreferencesUtils.readObject(app, Global.KEY_TOKEN, TokenInfo.class));
     }
 }
