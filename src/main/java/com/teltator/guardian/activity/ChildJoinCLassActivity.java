@@ -251,7 +251,7 @@ public class ChildJoinCLassActivity extends BaseActivity {
                                 try {
                                     for (StudentDTO studentDTO : Global.currentGuardianDTO.getStudents()) {
                                         if (String.valueOf(studentDTO.getId()).equals(studentid)) {
-                                            Global.currentStudentDTO.setWaitJoinClassRehear(true);
+                                            studentDTO.setWaitJoinClassRehear(true);
                                             break;
                                         }
                                     }

@@ -233,12 +233,26 @@ public final class AppHost {
         return started[0];
     }
 
-    /** Opens the next activity the app started, waiting for it up to the timeout; null when none. */
+    /**
+     * Opens the activities the app started, in the order it started them (an app may start a
+     * stack at once), waiting for the first up to the timeout; returns the top one, or null.
+     */
     public Activity next(long timeoutMillis) {
         ShadowApplication shadowApp = Shadows.shadowOf(app);
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowApp.getNextStartedActivity()) != null, timeoutMillis);
-        return started[0] == null ? null : open(started[0]);
+        java.util.LinkedList<Intent> started = new java.util.LinkedList<>();
+        waitFor(() -> {
+            for (Intent intent; (intent = shadowApp.getNextStartedActivity()) != null; ) {
+                started.addFirst(intent);
+            }
+            return !started.isEmpty();
+        }, timeoutMillis);
+        Activity top = null;
+        for (Intent intent : started) {
+            if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
+                top = open(intent);
+            }
+        }
+        return top;
     }
 
     /** Saves what the activity shows as target/screens/NAME.png (with native graphics). */
