@@ -811,6 +811,10 @@ public class Store {
                 throw new Failure(1, "只有主监护人可以操作");
             }
             Association removed = association(body.getGuardianId(), body.getStudentId(), (byte) 1);
+            boolean others = associations.stream().anyMatch(x -> x.studentId == removed.studentId && x.boundStatus == 1 && x != removed);
+            if (removed.primary && others) {
+                throw new Failure(1, "请先将主监护人转让给其他家长");
+            }
             unbind(removed);
             return ok(null, "解绑成功");
         });

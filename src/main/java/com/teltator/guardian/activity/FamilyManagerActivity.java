@@ -652,10 +652,9 @@ public class FamilyManagerActivity extends BaseActivity implements IWXAPIEventHa
                                         iterator.remove();
                                     }
                                 }
+                                Global.updateCurrentGuardianDTO(context, Global.currentGuardianDTO);
                                 break;
                             }
-                            // 重新赋值 updateCurrentGuardianDTO
-                            Global.updateCurrentGuardianDTO(context, Global.currentGuardianDTO);
                         }
                     }
                     // The first remaining student becomes the current student and is saved, so the

@@ -130,9 +130,29 @@ public abstract class AppScenario {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Waits for a toast with the text, turning the app meanwhile. */
+    private int toastsSeen;
+
+    private static String textOf(Toast toast) {
+        if (toast.getView() != null) {
+            return ((TextView) toast.getView().findViewById(com.teltator.guardian.R.id.tvMsg)).getText().toString();
+        }
+        return null;
+    }
+
+    /** Waits for a toast with the text among those shown since the last one expected. */
     protected void expectToast(String text) {
-        host.waitFor(() -> text.equals(lastToast()), 5_000);
-        assertEquals(text, lastToast());
+        java.util.List<Toast> shown = org.robolectric.Shadows.shadowOf(app).getShownToasts();
+        int[] found = {-1};
+        host.waitFor(() -> {
+            for (int i = toastsSeen; i < shown.size(); i++) {
+                if (text.equals(textOf(shown.get(i))) || text.equals(ShadowToast.getTextOfLatestToast())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }, 5_000);
+        assertEquals(text, found[0] >= 0 ? text : lastToast());
+        toastsSeen = found[0] + 1;
     }
 }

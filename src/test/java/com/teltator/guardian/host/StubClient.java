@@ -80,4 +80,16 @@ public final class StubClient {
         post("/api/guardian/student/association/binding-child", "{\"studentId\":" + child.getId() + ",\"relationship\":\"妈妈\"}", token);
         session.guardian = gson.fromJson(get("/api/guardian/user", token).get("data"), GuardianDTO.class);
     }
+
+    /** Another guardian applies to bind the primary guardian's first child; approved when asked. */
+    public Session applyFor(Session primary, String mobile, String account, boolean approve) {
+        Session applicant = register(mobile);
+        bind(applicant, account, "123456");
+        if (approve) {
+            long studentId = primary.guardian.getStudents().get(0).getId();
+            post("/api/guardian/student/association/binding-child/processing", "{\"guardianId\":" + applicant.guardian.getId()
+                    + ",\"studentId\":" + studentId + ",\"status\":1}", primary.token.getToken());
+        }
+        return applicant;
+    }
 }
