@@ -55,8 +55,8 @@ public class UnCommitWorkAnswersActivity extends BaseActivity implements Picture
     private ConfirmDialog missDialog;
 
     /**
-     * This overload sends no "workid" extra, so initDatas reads workId as 0 and uploads go out
-     * with that value; commitWork uses the id of Global.currentUncommitWorkDTO instead.
+     * This overload sends no "workid" extra, so initDatas reads workId as 0; open the screen with
+     * the work's id.
      */
     public static void startMe(Activity activity) {
         Intent intent = new Intent(activity, UnCommitWorkAnswersActivity.class);

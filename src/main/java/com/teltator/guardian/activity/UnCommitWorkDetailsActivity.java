@@ -244,7 +244,7 @@ public class UnCommitWorkDetailsActivity extends BaseActivity {
         // because it starts an activity.
         if(event.getClassName().equals(UnCommitWorkAnswersActivity.class.getSimpleName()))
         {
-            UnCommitWorkAnswersActivity.startMe(context);
+            UnCommitWorkAnswersActivity.startMe(context, workDTO.getId());
         }
     }
 

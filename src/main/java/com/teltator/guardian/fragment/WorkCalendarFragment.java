@@ -590,7 +590,9 @@ public class WorkCalendarFragment extends BaseFragment {
     private void loadMoreData(SmartRefreshLayout refreshLayout, RecyclerView rvWork,RecyclerView rvEmpty, int position) {
         // The last loaded item is dropped, and the request starts again at it. With 40 items
         // loaded, 39 are kept and the request is skip 39, limit 20.
-        workDTOs.remove(workDTOs.size() - 1);
+        if (!workDTOs.isEmpty()) {
+            workDTOs.remove(workDTOs.size() - 1);
+        }
         // Paging stops once more than 500 items remain after the drop.
         if (workDTOs.size() > 500) {
             ToastUtils.msg(getActivity(), "已加载到允许的最大数量，无法加载更多！");
@@ -835,10 +837,9 @@ public class WorkCalendarFragment extends BaseFragment {
                 months.add(m + "");
                 if (Integer.parseInt(provinceBean.getYear()) == year && m == month) {
                     default_month_index = j;
-                } else {
-                    j++;
-                    default_month_index = j;
+                    default_year_index = i;
                 }
+                j++;
             }
             optionsMonth.add(months);
         }

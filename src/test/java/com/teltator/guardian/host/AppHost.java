@@ -55,6 +55,9 @@ public final class AppHost {
         // A fresh process: nothing is left from an earlier run in the same sandbox.
         setStatic(HttpService.class, "instance", null);
         setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(com.teltator.guardian.view.voice.VoicePlayer.class, "instance", null);
+        setStatic(com.teltator.guardian.view.voice.VoicePlayer.class, "mediaPlayerInstance", null);
+        setStatic(com.teltator.guardian.view.voice.VoicePlayer.class, "audioManagerInstance", null);
         Global.currentGuardianDTO = null;
         Global.currentStudentDTO = null;
         Global.setTokenInfo(null);
@@ -65,6 +68,12 @@ public final class AppHost {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE,
                 Manifest.permission.REQUEST_INSTALL_PACKAGES);
         installSystemApps();
+        // The device's media player knows the seeded voice notes and videos: a second long each.
+        for (String media : new String[]{"seed/voice_1.wav", "seed/video_1.mp4", "seed/video_2.mp4"}) {
+            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                    org.robolectric.shadows.util.DataSource.toDataSource(server.getOssBaseUrl() + media),
+                    new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1_000, 0));
+        }
         // The device's shared storage, where the app keeps its folders.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }

@@ -1,0 +1,188 @@
+package com.teltator.guardian.jobs;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.otaliastudios.cameraview.CameraView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.teltator.gcalendar.view.CalendarView;
+import com.teltator.gcalendar.view.ScrollLimitViewPager;
+import com.teltator.guardian.Global;
+import com.teltator.guardian.R;
+import com.teltator.guardian.activity.CameraActivity;
+import com.teltator.guardian.activity.CameraCropActivity;
+import com.teltator.guardian.activity.CameraPreviewActivity;
+import com.teltator.guardian.activity.PicturesBrowseActivity;
+import com.teltator.guardian.activity.UnCommitWorkAnswersActivity;
+import com.teltator.guardian.activity.UnCommitWorkDetailsActivity;
+import com.teltator.guardian.activity.UnCommitWorkListAcitivity;
+import com.teltator.guardian.activity.UnsubmittedWorkActivity;
+import com.teltator.guardian.adapter.WorkListAdapter;
+import com.teltator.guardian.host.AppScenario;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The Work tab: the calendar and the day's works, pending work, photographing and submitting
+ * answers, an overdue assignment.
+ */
+public class WorkJobsTest extends AppScenario {
+
+    private Activity openWorkTab(String mobile) {
+        Activity main = startAppLoggedIn(mobile, "xm1001");
+        host.settle(1_500);
+        if (dialog() != null) {
+            dialog().dismiss();
+        }
+        tap(main, R.id.flPageWork);
+        host.settle(1_000);
+        return main;
+    }
+
+    private RecyclerView dayWorks(Activity main) {
+        ScrollLimitViewPager pager = main.findViewById(R.id.slVp);
+        View page = ((WorkListAdapter) pager.getAdapter()).getPrimaryItem();
+        return page.findViewById(R.id.rvWork);
+    }
+
+    /** The rows of the day's works as "name status". */
+    private String rows(RecyclerView works) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < works.getChildCount(); i++) {
+            rows.append(((TextView) works.getChildAt(i).findViewById(R.id.tvName)).getText()).append(' ')
+                    .append(((TextView) works.getChildAt(i).findViewById(R.id.tvStatus)).getText()).append(';');
+        }
+        return rows.toString();
+    }
+
+    /** Taps the day in the month view, as a finger does. */
+    private void tapDay(CalendarView month, int daysAgo) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        Calendar first = (Calendar) day.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + day.get(Calendar.DAY_OF_MONTH) - 1;
+        float density = month.getResources().getDisplayMetrics().density;
+        float x = month.getWidth() / 7f * (cell % 7) + 10;
+        float y = 28 * density + 52 * density * (cell / 7) + 20 * density;
+        long time = SystemClock.uptimeMillis();
+        month.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        host.settle(1_000);
+    }
+
+    private UnCommitWorkDetailsActivity openTodaysWork(Activity main) {
+        RecyclerView works = dayWorks(main);
+        host.waitFor(() -> works.getChildCount() > 0, 5_000);
+        tap(works.getChildAt(0));
+        return next(UnCommitWorkDetailsActivity.class);
+    }
+
+    @Test
+    public void calendarListsEachDaysWorksWithTheirStates() {
+        Activity main = openWorkTab("13800001001");
+        RecyclerView today = dayWorks(main);
+        host.waitFor(() -> today.getChildCount() > 0, 5_000);
+        assertEquals("今日单词默写 待交作业;", rows(today));
+
+        CalendarView month = main.findViewById(R.id.cvCalendar);
+        tapDay(month, 1);
+        RecyclerView yesterday = dayWorks(main);
+        host.waitFor(() -> rows(yesterday).contains("超时未交"), 5_000);
+        assertTrue(rows(yesterday), rows(yesterday).endsWith("应用题 超时未交;"));
+
+        tapDay(month, 3);
+        RecyclerView corrected = dayWorks(main);
+        host.waitFor(() -> rows(corrected).contains("批改完成"), 5_000);
+        assertTrue(rows(corrected), rows(corrected).endsWith("口算练习 批改完成;"));
+
+        // Loading more on the day shows the same work once.
+        ((SmartRefreshLayout) ((View) corrected.getParent().getParent())).autoLoadmore();
+        host.settle(1_000);
+        assertEquals(1, corrected.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void readsAPendingAssignment() {
+        Activity main = openWorkTab("13800001002");
+        UnCommitWorkDetailsActivity work = openTodaysWork(main);
+        assertEquals("听录音，默写第二单元单词", ((TextView) work.findViewById(R.id.tvContent)).getText().toString());
+        TextView item = work.findViewById(R.id.tv_workitem_content);
+        assertEquals("《练习册第8页》_第8页", item.getText().toString());
+
+        RecyclerView voices = work.findViewById(R.id.recyclerView);
+        tap(voices.getChildAt(0));
+        MediaPlayer player = com.teltator.guardian.view.voice.VoicePlayer.getMediaPlayerInstance();
+        host.waitFor(() -> player != null && ShadowMediaPlayer.State.STARTED == org.robolectric.Shadows.shadowOf(player).getState(), 5_000);
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(Global.OssServerBaseUrl + "seed/voice_1.wav"),
+                org.robolectric.Shadows.shadowOf(player).getDataSource());
+
+        tap(work, R.id.rlPictures);
+        PicturesBrowseActivity pictures = next(PicturesBrowseActivity.class);
+        assertTrue(((TextView) pictures.findViewById(R.id.tvTopTitle)).getText().toString().contains("1"));
+    }
+
+    @Test
+    public void photographsAnAnswerPageAndSubmitsIt() {
+        Activity main = openWorkTab("13800001003");
+        UnCommitWorkDetailsActivity work = openTodaysWork(main);
+        CameraView.setPictureSource(host.makePicture("page.png", 900, 1200, Color.rgb(250, 248, 240)));
+        tap(work, R.id.llCapture);
+        CameraActivity camera = next(CameraActivity.class);
+        host.settle(1_000);
+        tap(camera, R.id.ivCapture);
+        CameraPreviewActivity preview = next(CameraPreviewActivity.class);
+        tap(preview, R.id.ivPictureProcessed);
+        CameraCropActivity crop = next(CameraCropActivity.class);
+        tap(crop, R.id.ivSaveOk);
+        UnCommitWorkAnswersActivity answers = next(UnCommitWorkAnswersActivity.class);
+        File[] saved = new File(Global.getWorkPictureFolderPath(3L, 1001L)).listFiles();
+        assertEquals(1, saved.length);
+        assertEquals("提交(1)", ((TextView) answers.findViewById(R.id.tvOK)).getText().toString());
+
+        tap(answers, R.id.tvOK);
+        tap(dialog().findViewById(R.id.tvOK));
+        expectToast(app.getString(R.string.toast_commit_success));
+        JsonObject sent = client().get("/api/guardian/student/1001/work/3/detail", Global.getTokenInfo().getToken()).getAsJsonObject("data");
+        assertEquals(1, sent.get("studentWorkStatus").getAsInt());
+        String page = sent.getAsJsonArray("studentPages").get(0).getAsJsonObject().get("url").getAsString();
+        assertNotNull(store().file(page));
+        CameraView.setPictureSource(null);
+    }
+
+    @Test
+    public void listsPendingWorksAndShowsAnOverdueOnesContent() {
+        Activity main = openWorkTab("13800001004");
+        tap(main, R.id.ll_waitCommit);
+        UnCommitWorkListAcitivity pending = next(UnCommitWorkListAcitivity.class);
+        RecyclerView works = pending.findViewById(R.id.rvWork);
+        host.waitFor(() -> works.getChildCount() == 2, 5_000);
+        assertEquals("今日单词默写", ((TextView) works.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        tap(works.getChildAt(1));
+        UnCommitWorkDetailsActivity details = next(UnCommitWorkDetailsActivity.class);
+        assertEquals("完成课本第45页应用题1-5", ((TextView) details.findViewById(R.id.tvContent)).getText().toString());
+
+        tapDay(main.findViewById(R.id.cvCalendar), 1);
+        RecyclerView yesterday = dayWorks(main);
+        host.waitFor(() -> rows(yesterday).contains("超时未交"), 5_000);
+        tap(yesterday.getChildAt(yesterday.getChildCount() - 1));
+        UnsubmittedWorkActivity overdue = next(UnsubmittedWorkActivity.class);
+        assertEquals("完成课本第45页应用题1-5", ((TextView) overdue.findViewById(R.id.tvContent)).getText().toString());
+    }
+}
