@@ -256,6 +256,11 @@ public class Store {
         return new ArrayList<>(feedbacks);
     }
 
+    /** The teacher deletes the work. */
+    public synchronized void deleteWork(long workId) {
+        works.get(workId).work.setStatus((byte) 2);
+    }
+
     public synchronized String registrationId(String mobile) {
         return guardians.values().stream().filter(g -> mobile.equals(g.mobile)).map(g -> g.registrationId).findFirst().orElse(null);
     }

@@ -320,7 +320,7 @@ public class PicturesBrowseActivity extends BaseActivity implements PicturesBrow
         // The URL is taken when the button is pressed, so swiping during the load still saves that
         // image.
         String imgUrl = imagePaths.get(position);
-        String fileName = getFileName(imgUrl);
+        String fileName = getFileName(imgUrl.split("\\?")[0]);
         Glide.with(context).asBitmap()
                 .load(imgUrl)
                 .into(new SimpleTarget<Bitmap>() {

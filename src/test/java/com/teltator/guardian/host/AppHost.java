@@ -76,6 +76,7 @@ public final class AppHost {
         }
         // The device's shared storage, where the app keeps its folders.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        new File(android.os.Environment.getExternalStorageDirectory(), android.os.Environment.DIRECTORY_DCIM + "/Camera").mkdirs();
     }
 
     /** The device's gallery, camera and crop apps, which the app asks for pictures. */
@@ -212,6 +213,18 @@ public final class AppHost {
             }
         }
         return false;
+    }
+
+    /** The last opened activity of the type, e.g. one beneath the top. */
+    @SuppressWarnings("unchecked")
+    public <A extends Activity> A opened(Class<A> type) {
+        A found = null;
+        for (Activity activity : controllers.keySet()) {
+            if (type.isInstance(activity) && !activity.isFinishing()) {
+                found = (A) activity;
+            }
+        }
+        return found;
     }
 
     /** The activity leaves the screen and comes back, as when the user returns from another app. */

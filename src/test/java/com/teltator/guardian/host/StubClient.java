@@ -92,4 +92,13 @@ public final class StubClient {
         }
         return applicant;
     }
+
+    /** Registers a child for the guardian, in no class, and refreshes the session's guardian. */
+    public void registerChild(Session session, String name) {
+        String token = session.token.getToken();
+        String account = get("/api/guardian/student/association/register-child/account/" + name, token).get("data").getAsString();
+        post("/api/guardian/student/association/register-child", "{\"account\":\"" + account + "\",\"name\":\"" + name
+                + "\",\"password\":\"123456\",\"relationship\":\"妈妈\"}", token);
+        session.guardian = gson.fromJson(get("/api/guardian/user", token).get("data"), GuardianDTO.class);
+    }
 }

@@ -156,7 +156,15 @@ public class WorkJobsTest extends AppScenario {
         assertEquals(1, saved.length);
         assertEquals("提交(1)", ((TextView) answers.findViewById(R.id.tvOK)).getText().toString());
 
+        // One photo for a work that asks for a page and an attachment: the parent is warned first.
         tap(answers, R.id.tvOK);
+        assertEquals(app.getString(R.string.dialog_miss_commit), ((TextView) dialog().findViewById(R.id.tvTitle)).getText().toString());
+        host.offline(() -> {
+            tap(dialog().findViewById(R.id.tvOK));
+            host.waitFor(() -> dialog() != null && dialog().findViewById(R.id.tvTitle) != null
+                    && app.getString(R.string.dialog_pictures_commit_error_msg).equals(((TextView) dialog().findViewById(R.id.tvTitle)).getText().toString()), 5_000);
+        });
+        // The upload failed while offline; the parent retries.
         tap(dialog().findViewById(R.id.tvOK));
         expectToast(app.getString(R.string.toast_commit_success));
         JsonObject sent = client().get("/api/guardian/student/1001/work/3/detail", Global.getTokenInfo().getToken()).getAsJsonObject("data");
@@ -184,5 +192,54 @@ public class WorkJobsTest extends AppScenario {
         tap(yesterday.getChildAt(yesterday.getChildCount() - 1));
         UnsubmittedWorkActivity overdue = next(UnsubmittedWorkActivity.class);
         assertEquals("完成课本第45页应用题1-5", ((TextView) overdue.findViewById(R.id.tvContent)).getText().toString());
+    }
+
+    @Test
+    public void aWorkDeletedMeanwhileIsNoLongerOpened() {
+        Activity main = openWorkTab("13800001005");
+        RecyclerView works = dayWorks(main);
+        host.waitFor(() -> works.getChildCount() > 0, 5_000);
+        store().deleteWork(3);
+        tap(works.getChildAt(0));
+        host.waitFor(() -> dialog() != null, 5_000);
+        assertEquals("作业已删除，无需提交", ((TextView) dialog().findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void aDayWithoutWorksShowsTheEmptyListAndLoadsNoMore() {
+        Activity main = openWorkTab("13800001006");
+        tapDay(main.findViewById(R.id.cvCalendar), 6);
+        RecyclerView works = dayWorks(main);
+        View page = (View) works.getParent().getParent();
+        host.waitFor(() -> page.findViewById(R.id.rvEmpty).getVisibility() == View.VISIBLE, 5_000);
+        ((SmartRefreshLayout) page).autoLoadmore();
+        host.settle(1_000);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rvEmpty).getVisibility());
+        assertEquals(0, works.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theCameraStopsAtTwentyAnswerPhotos() throws Exception {
+        Activity main = openWorkTab("13800001007");
+        UnCommitWorkDetailsActivity work = openTodaysWork(main);
+        File folder = new File(Global.getWorkPictureFolderPath(3L, 1001L));
+        for (int i = 0; i < 20; i++) {
+            new File(folder, String.format("20261217_1200%02d-TEMP.jpg", i)).createNewFile();
+        }
+        tap(work, R.id.llCapture);
+        CameraActivity camera = next(CameraActivity.class);
+        tap(camera, R.id.ivCapture);
+        assertTrue(dialog() instanceof com.teltator.guardian.dialog.CameraUpperlimitDialog);
+    }
+
+    @Test
+    public void browsesAnAttachmentAndSavesItToTheGallery() {
+        Activity main = openWorkTab("13800001008");
+        UnCommitWorkDetailsActivity work = openTodaysWork(main);
+        tap(work, R.id.rlPictures);
+        PicturesBrowseActivity pictures = next(PicturesBrowseActivity.class);
+        tap(pictures, R.id.llOk);
+        expectToast(app.getString(R.string.toast_download_success));
+        assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/attachment_3.png").isFile());
     }
 }
