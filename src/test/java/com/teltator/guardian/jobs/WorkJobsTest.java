@@ -242,4 +242,116 @@ public class WorkJobsTest extends AppScenario {
         expectToast(app.getString(R.string.toast_download_success));
         assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/attachment_3.png").isFile());
     }
+
+    private static <V extends View> java.util.List<V> viewsOf(View root, Class<V> type) {
+        java.util.List<V> found = new java.util.ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                found.addAll(viewsOf(((android.view.ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    private void swipe(View view, float fromX, float toX) {
+        long time = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 3f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, toX, y, 0));
+        // The frames the screen draws while the page settles.
+        for (int i = 0; i < 60; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            view.computeScroll();
+        }
+        host.settle(1_500);
+    }
+
+    @Test
+    public void monthPickerAndSwipingMoveTheCalendar() {
+        Activity main = openWorkTab("13800001009");
+        TextView title = main.findViewById(R.id.tvMonth);
+        Calendar now = Calendar.getInstance();
+        assertEquals(String.format("%04d年%02d月", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1), title.getText().toString());
+
+        // Swiping the day's works back goes to the previous day with work: yesterday.
+        swipe(main.findViewById(R.id.slVp), 50, 340);
+        RecyclerView previous = dayWorks(main);
+        host.waitFor(() -> rows(previous).contains("超时未交"), 5_000);
+        assertTrue(rows(previous), rows(previous).contains("应用题 超时未交"));
+
+        // The month picker opens on the month shown; picking the month before shows that month.
+        tap(main, R.id.llMonth);
+        android.app.Dialog picker = dialog();
+        java.util.List<android.widget.NumberPicker> wheels = viewsOf(picker.getWindow().getDecorView(), android.widget.NumberPicker.class);
+        android.widget.NumberPicker months = wheels.get(1);
+        String shown = months.getDisplayedValues()[months.getValue()];
+        assertEquals((now.get(Calendar.MONTH) + 1) + "月", shown);
+        months.setValue(months.getValue() - 1);
+        for (TextView button : viewsOf(picker.getWindow().getDecorView(), TextView.class)) {
+            if ("完成".equals(button.getText().toString())) {
+                tap(button);
+            }
+        }
+        Calendar before = Calendar.getInstance();
+        before.add(Calendar.MONTH, -1);
+        host.waitFor(() -> title.getText().toString().equals(String.format("%04d年%02d月", before.get(Calendar.YEAR), before.get(Calendar.MONTH) + 1)), 5_000);
+        assertEquals(String.format("%04d年%02d月", before.get(Calendar.YEAR), before.get(Calendar.MONTH) + 1), title.getText().toString());
+    }
+
+    private void dragCorner(com.teltator.guardian.view.CropImageView view, int corner, float dx, float dy) {
+        android.graphics.Point point = view.getCropPoints()[corner];
+        float[] at = {point.x, point.y};
+        view.getImageMatrix().mapPoints(at);
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 30, MotionEvent.ACTION_MOVE, at[0] + dx, at[1] + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, at[0] + dx, at[1] + dy, 0));
+    }
+
+    @Test
+    public void cropsAPageByItsCornersAndDeletesAnAnswerPhoto() {
+        Activity main = openWorkTab("13800001010");
+        UnCommitWorkDetailsActivity work = openTodaysWork(main);
+        CameraView.setPictureSource(host.makePicture("page2.png", 900, 1200, Color.rgb(240, 244, 250)));
+        tap(work, R.id.llCapture);
+        CameraActivity camera = next(CameraActivity.class);
+        host.settle(1_000);
+        tap(camera, R.id.ivCapture);
+        CameraPreviewActivity preview = next(CameraPreviewActivity.class);
+        tap(preview, R.id.civPictureOriginal);
+        CameraCropActivity crop = next(CameraCropActivity.class);
+
+        // The parent drags the top left and bottom right corners inwards, then crops and saves.
+        com.teltator.guardian.view.CropImageView corners = crop.findViewById(R.id.civPictureOriginal);
+        dragCorner(corners, 0, 30, 40);
+        dragCorner(corners, 2, -30, -40);
+        assertTrue(corners.getCropPoints()[0].x > 0);
+        tap(crop, R.id.ivSaveOk);
+        boolean cropped = host.waitFor(() -> crop.findViewById(R.id.pvPicture).getVisibility() == View.VISIBLE, 5_000);
+        assertTrue(cropped);
+        tap(crop, R.id.ivSaveOk);
+        UnCommitWorkAnswersActivity answers = next(UnCommitWorkAnswersActivity.class);
+        File[] saved = new File(Global.getWorkPictureFolderPath(3L, 1001L)).listFiles();
+        assertEquals(1, saved.length);
+        android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(saved[0].getPath(), size);
+        assertTrue(size.outHeight + "", size.outHeight < 1200);
+
+        android.widget.GridView photos = answers.findViewById(R.id.gvPictures);
+        tap(photos.getChildAt(0).findViewById(R.id.photo));
+        PicturesBrowseActivity browse = next(PicturesBrowseActivity.class);
+        tap(browse, R.id.llOk);
+        tap(dialog().findViewById(R.id.tvOK));
+        assertEquals(0, new File(Global.getWorkPictureFolderPath(3L, 1001L)).listFiles().length);
+        host.leaveAndReturn(answers, () -> { });
+        assertEquals("提交", ((TextView) answers.findViewById(R.id.tvOK)).getText().toString());
+        CameraView.setPictureSource(null);
+    }
 }
