@@ -149,6 +149,24 @@ public class StubServer {
         routes.add(new Route(method, template, handler));
     }
 
+    private static final Pattern CROP = Pattern.compile("image/crop,x_(\\d+),y_(\\d+),w_(\\d+),h_(\\d+)");
+
+    /** The file store's crop processing (x-oss-process=image/crop,x_,y_,w_,h_), kept inside the picture. */
+    private static byte[] cropped(Store.StoredFile file, String query) throws IOException {
+        Matcher crop = CROP.matcher(query == null ? "" : query);
+        java.awt.image.BufferedImage image = crop.find() ? javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(file.bytes)) : null;
+        if (image == null) {
+            return file.bytes;
+        }
+        int x = Math.min(Integer.parseInt(crop.group(1)), image.getWidth() - 1);
+        int y = Math.min(Integer.parseInt(crop.group(2)), image.getHeight() - 1);
+        int width = Math.min(Integer.parseInt(crop.group(3)), image.getWidth() - x);
+        int height = Math.min(Integer.parseInt(crop.group(4)), image.getHeight() - y);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image.getSubimage(x, y, width, height), "png", out);
+        return out.toByteArray();
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String rawPath = exchange.getRequestURI().getRawPath();
@@ -157,7 +175,7 @@ public class StubServer {
             if ("GET".equals(method) && path.startsWith("/oss/")) {
                 Store.StoredFile file = store.file(path.substring("/oss/".length()));
                 send(exchange, file == null ? 404 : 200, file == null ? "text/plain" : file.contentType,
-                        file == null ? "no such file".getBytes(StandardCharsets.UTF_8) : file.bytes);
+                        file == null ? "no such file".getBytes(StandardCharsets.UTF_8) : cropped(file, exchange.getRequestURI().getQuery()));
                 return;
             }
             byte[] body = readAll(exchange.getRequestBody());

@@ -36,6 +36,10 @@ public class PhotoView extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            // A tap reaches the click listener first, then the picture and the view listeners.
+            if (hasOnClickListeners()) {
+                performClick();
+            }
             if (photoTapListener != null && getDrawable() != null) {
                 Drawable drawable = getDrawable();
                 float[] point = {event.getX() - getPaddingLeft(), event.getY() - getPaddingTop()};
@@ -51,6 +55,11 @@ public class PhotoView extends ImageView {
             if (viewTapListener != null) {
                 viewTapListener.onViewTap(this, event.getX(), event.getY());
             }
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && hasOnClickListeners()) {
+            setPressed(false);
+            cancelLongPress();
+            return true;
         }
         return super.onTouchEvent(event) || viewTapListener != null || photoTapListener != null;
     }

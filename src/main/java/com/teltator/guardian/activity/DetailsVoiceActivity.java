@@ -413,9 +413,9 @@ public class DetailsVoiceActivity extends AppCompatActivity {
             isHasImage = false;
         }
         if (isHasImage){
-            ivImage.setImageResource(R.mipmap.icon_voice_image_details_none);
-        }else {
             ivImage.setImageResource(R.mipmap.icon_voice_image_details);
+        }else {
+            ivImage.setImageResource(R.mipmap.icon_voice_image_details_none);
         }
 
         if (isHasVideo){

@@ -64,10 +64,9 @@ public class CommitedWorkDetailsAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // Status 1, 2 and 5 count the original image urls; every other status counts the processed
-        // pages.
-        if (workDTO.getStudentWorkStatus() == 1 || workDTO.getStudentWorkStatus() == 2
-                                          || workDTO.getStudentWorkStatus() == 5) {
+        // Status 1 and 2 count the original image urls; every other status counts the processed
+        // pages, as instantiateItem reads them.
+        if (workDTO.getStudentWorkStatus() == 1 || workDTO.getStudentWorkStatus() == 2) {
             return workDTO.getOrignalUrl() == null ? 0 : workDTO.getOrignalUrl().size();
         } else {
             return workDTO.getPages() == null ? 0 : workDTO.getPages().size();

@@ -63,6 +63,16 @@ public abstract class AppScenario {
         return startApp();
     }
 
+    /** Starts the app logged in, on the main screen with any prompt it opens with put away. */
+    protected Activity startAppOnMain(String mobile, String account) {
+        Activity main = startAppLoggedIn(mobile, account);
+        host.settle(1_500);
+        if (dialog() != null) {
+            dialog().dismiss();
+        }
+        return main;
+    }
+
     /** Saves the session as a login leaves it, with the first child chosen or none. */
     protected void saveSession(StubClient.Session session, boolean chooseChild) {
         PreferencesUtils.saveObject(app, Global.KEY_TOKEN, session.token);

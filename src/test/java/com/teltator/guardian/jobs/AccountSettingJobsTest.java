@@ -31,11 +31,7 @@ import static org.junit.Assert.assertTrue;
 public class AccountSettingJobsTest extends AppScenario {
 
     private AccountSettingActivity openAccountSetting(String mobile) {
-        Activity main = startAppLoggedIn(mobile, "xl1004");
-        host.settle(1_500);
-        if (dialog() != null) {
-            dialog().dismiss();
-        }
+        Activity main = startAppOnMain(mobile, "xl1004");
         tap(main, R.id.flPageMine);
         tap(main, R.id.llOptionAccountManager);
         return next(AccountSettingActivity.class);

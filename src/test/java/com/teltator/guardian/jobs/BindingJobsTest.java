@@ -88,11 +88,7 @@ public class BindingJobsTest extends AppScenario {
     @Test
     public void bindsByScanningTheChildsQrCard() throws Exception {
         // One parent shows the child's card; another scans it and is sent on to the child's account.
-        Activity main = startAppLoggedIn("13800000702", "xl1004");
-        host.settle(1_500);
-        if (dialog() != null) {
-            dialog().dismiss();
-        }
+        Activity main = startAppOnMain("13800000702", "xl1004");
         tap(main, R.id.flPageMine);
         tap(main, R.id.llOptionFamilyManager);
         FamilyManagerActivity family = next(FamilyManagerActivity.class);

@@ -25,11 +25,7 @@ import static org.junit.Assert.assertTrue;
 public class ClassJobsTest extends AppScenario {
 
     private ClasssManagerActivity openClasses(String mobile, String account) {
-        Activity main = startAppLoggedIn(mobile, account);
-        host.settle(1_500);
-        if (dialog() != null) {
-            dialog().dismiss();
-        }
+        Activity main = startAppOnMain(mobile, account);
         tap(main, R.id.flPageMine);
         tap(main, R.id.llOptionclassManager);
         return next(ClasssManagerActivity.class);

@@ -37,11 +37,7 @@ public class HomeJobsTest extends AppScenario {
 
     @Test
     public void chartsTheChildsSubmissionsAndScoresDayByDayAndClassByClass() {
-        Activity main = startAppLoggedIn("13800001101", "xm1001");
-        host.settle(1_500);
-        if (dialog() != null) {
-            dialog().dismiss();
-        }
+        Activity main = startAppOnMain("13800001101", "xm1001");
         host.waitFor(() -> text(main, R.id.tvDateTitle).startsWith(day(-1)), 5_000);
         assertEquals(day(-1) + "截止作业", text(main, R.id.tvDateTitle));
         assertEquals("三年级二班", text(main, R.id.tvClassName));

@@ -36,11 +36,7 @@ import static org.junit.Assert.assertTrue;
 public class MineJobsTest extends AppScenario {
 
     private Activity openMine(String mobile) {
-        Activity main = startAppLoggedIn(mobile, "xl1004");
-        host.settle(1_500);
-        if (dialog() != null) {
-            dialog().dismiss();
-        }
+        Activity main = startAppOnMain(mobile, "xl1004");
         tap(main, R.id.flPageMine);
         return main;
     }

@@ -73,11 +73,7 @@ public class SessionJobsTest extends AppScenario {
 
     @Test
     public void aBindingCodeOnTheClipboardOffersTheChild() {
-        Activity main = startAppLoggedIn("13800000404", "xl1004");
-        host.settle(1_500);
-        if (dialog() != null) {
-            dialog().dismiss();
-        }
+        Activity main = startAppOnMain("13800000404", "xl1004");
         host.leaveAndReturn(main, () -> {
             ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText("code", "BIN1003"));

@@ -26,7 +26,6 @@ import com.teltator.guardian.activity.UnCommitWorkDetailsActivity;
 import com.teltator.guardian.activity.UnCommitWorkListAcitivity;
 import com.teltator.guardian.activity.UnsubmittedWorkActivity;
 import com.teltator.guardian.adapter.WorkListAdapter;
-import com.teltator.guardian.host.AppScenario;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,50 +41,7 @@ import static org.junit.Assert.assertTrue;
  * The Work tab: the calendar and the day's works, pending work, photographing and submitting
  * answers, an overdue assignment.
  */
-public class WorkJobsTest extends AppScenario {
-
-    private Activity openWorkTab(String mobile) {
-        Activity main = startAppLoggedIn(mobile, "xm1001");
-        host.settle(1_500);
-        if (dialog() != null) {
-            dialog().dismiss();
-        }
-        tap(main, R.id.flPageWork);
-        host.settle(1_000);
-        return main;
-    }
-
-    private RecyclerView dayWorks(Activity main) {
-        ScrollLimitViewPager pager = main.findViewById(R.id.slVp);
-        View page = ((WorkListAdapter) pager.getAdapter()).getPrimaryItem();
-        return page.findViewById(R.id.rvWork);
-    }
-
-    /** The rows of the day's works as "name status". */
-    private String rows(RecyclerView works) {
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < works.getChildCount(); i++) {
-            rows.append(((TextView) works.getChildAt(i).findViewById(R.id.tvName)).getText()).append(' ')
-                    .append(((TextView) works.getChildAt(i).findViewById(R.id.tvStatus)).getText()).append(';');
-        }
-        return rows.toString();
-    }
-
-    /** Taps the day in the month view, as a finger does. */
-    private void tapDay(CalendarView month, int daysAgo) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
-        Calendar first = (Calendar) day.clone();
-        first.set(Calendar.DAY_OF_MONTH, 1);
-        int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + day.get(Calendar.DAY_OF_MONTH) - 1;
-        float density = month.getResources().getDisplayMetrics().density;
-        float x = month.getWidth() / 7f * (cell % 7) + 10;
-        float y = 28 * density + 52 * density * (cell / 7) + 20 * density;
-        long time = SystemClock.uptimeMillis();
-        month.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        month.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        host.settle(1_000);
-    }
+public class WorkJobsTest extends WorkScenario {
 
     private UnCommitWorkDetailsActivity openTodaysWork(Activity main) {
         RecyclerView works = dayWorks(main);
