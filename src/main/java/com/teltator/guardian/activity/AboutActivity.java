@@ -241,7 +241,7 @@ public class AboutActivity extends BaseActivity implements IWXAPIEventHandler, I
     private void shareImageToWX(int who, String shareUrl, String title, String text) {
         //TODO 1、判断本机是否有微信
         if (!iwxapi.isWXAppInstalled()) {
-            runOnUiThread(() -> ToastUtils.error(context, getString(R.string.not_install_wx)));
+            ToastUtils.error(context, getString(R.string.not_install_wx));
             return;
         }
 
@@ -281,7 +281,7 @@ public class AboutActivity extends BaseActivity implements IWXAPIEventHandler, I
     public void shareImageToQQ(String downloadUrl) {
         //本机是否安装QQ
         if (!tencent.isQQInstalled(context)) {
-            runOnUiThread(() -> ToastUtils.error(context, getString(R.string.not_install_qq)));
+            ToastUtils.error(context, getString(R.string.not_install_qq));
             return;
         }
 

@@ -759,7 +759,7 @@ public class FamilyManagerActivity extends BaseActivity implements IWXAPIEventHa
      */
     private void shareImageToWX(int WXSceneSession, String shareUrl, String title, String description) {
         if (!iwxapi.isWXAppInstalled()) {
-            runOnUiThread(() -> ToastUtils.error(context, getString(R.string.not_install_wx)));
+            ToastUtils.error(context, getString(R.string.not_install_wx));
             return;
         }
         WXWebpageObject webpage = new WXWebpageObject();
@@ -785,7 +785,7 @@ public class FamilyManagerActivity extends BaseActivity implements IWXAPIEventHa
         try {
             boolean installQQ = tencent.isQQInstalled(context);
             if (!installQQ) {
-                runOnUiThread(() -> ToastUtils.error(context, getString(R.string.not_install_qq)));
+                ToastUtils.error(context, getString(R.string.not_install_qq));
                 return;
             }
             Bundle bundle = new Bundle();

@@ -291,7 +291,7 @@ public class StudentBarcodeActivity extends BaseActivity implements IWXAPIEventH
 
         // The QQ install check comes before anything is written to a file.
         if(!tencent.isQQInstalled(context)){
-            runOnUiThread(() -> ToastUtils.error(context, getString(R.string.not_install_qq)));
+            ToastUtils.error(context, getString(R.string.not_install_qq));
             return;
         }
 
@@ -311,7 +311,7 @@ public class StudentBarcodeActivity extends BaseActivity implements IWXAPIEventH
      */
     private void shareImageToWX(int target_scene , Bitmap bitmap) {
         if(!iwxapi.isWXAppInstalled()){
-            runOnUiThread(() -> ToastUtils.error(context, getString(R.string.not_install_wx)));
+            ToastUtils.error(context, getString(R.string.not_install_wx));
             return;
         }
 

@@ -80,18 +80,22 @@ public class ToastUtils {
         return this;
     }
 
+    /**
+     * The static helpers may be called from any thread; the toast is made and shown on the UI
+     * thread, at once when already there.
+     */
     public static void error(Activity context, String msg) {
-        new ToastUtils(context).showImage(false).setMessage(msg, Toast.LENGTH_SHORT).show();
+        context.runOnUiThread(() -> new ToastUtils(context).showImage(false).setMessage(msg, Toast.LENGTH_SHORT).show());
     }
 
     /**
      * Only success shows an image; error and msg both hide it and behave the same.
      */
     public static void success(Activity context, String msg) {
-        new ToastUtils(context).showImage(true).setImage(R.mipmap.toast_right).setMessage(msg, Toast.LENGTH_SHORT).show();
+        context.runOnUiThread(() -> new ToastUtils(context).showImage(true).setImage(R.mipmap.toast_right).setMessage(msg, Toast.LENGTH_SHORT).show());
     }
 
     public static void msg(Activity context, String msg) {
-        new ToastUtils(context).showImage(false).setMessage(msg, Toast.LENGTH_SHORT).show();
+        context.runOnUiThread(() -> new ToastUtils(context).showImage(false).setMessage(msg, Toast.LENGTH_SHORT).show());
     }
 }
