@@ -16,29 +16,27 @@ public class FileUtils {
     private static final String TAG = "FileUtils";
 
     /**
-     * Saves the bitmap as a JPEG in the avatar folder; returns its path, or null when writing fails.
+     * Saves the bitmap as a JPEG in the avatar folder; returns its path.
      */
     public static String saveBitmap(Bitmap bitmap, String name) {
-        return save(bitmap, new File(Global.getAvatarFolder(), name), Bitmap.CompressFormat.JPEG);
+        return PhotoUtils.saveBitmapFile(bitmap, new File(Global.getAvatarFolder(), name).getAbsolutePath());
     }
 
     /**
      * Saves the bitmap as a JPEG in the feedback folder.
      */
     public static String saveFeedBackBitmap(Bitmap bitmap, String name) {
-        return save(bitmap, new File(Global.getFeedBackFolder(), name), Bitmap.CompressFormat.JPEG);
+        return PhotoUtils.saveBitmapFile(bitmap, new File(Global.getFeedBackFolder(), name).getAbsolutePath());
     }
 
     /**
-     * Saves the bitmap as a PNG at the root of the external storage, where the gallery scan finds it.
+     * Saves the bitmap as a PNG at the root of the external storage, where the gallery scan finds it;
+     * returns its path, or null when writing fails.
      */
     public static String saveBitmap2SDcard(Bitmap bitmap, String name) {
-        return save(bitmap, new File(Environment.getExternalStorageDirectory(), name), Bitmap.CompressFormat.PNG);
-    }
-
-    private static String save(Bitmap bitmap, File file, Bitmap.CompressFormat format) {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(format, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             return file.getAbsolutePath();
         } catch (IOException e) {
             Log.e(TAG, "cannot save " + file, e);
