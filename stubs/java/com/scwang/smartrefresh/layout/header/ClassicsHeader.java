@@ -2,40 +2,13 @@
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.internal.InternalClassics;
 
-public class ClassicsHeader extends TextView implements RefreshHeader {
-    private SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
+public class ClassicsHeader extends InternalClassics<ClassicsHeader> implements RefreshHeader {
 
     public ClassicsHeader(Context context) {
-        super(context);
-        setGravity(Gravity.CENTER);
-        setPadding(0, 24, 0, 24);
-        onStateChanged(false);
-    }
-
-    public ClassicsHeader setSpinnerStyle(SpinnerStyle style) {
-        spinnerStyle = style;
-        return this;
-    }
-
-    @Override
-    public View getView() {
-        return this;
-    }
-
-    @Override
-    public SpinnerStyle getSpinnerStyle() {
-        return spinnerStyle;
-    }
-
-    @Override
-    public void onStateChanged(boolean busy) {
-        setText(busy ? "正在刷新..." : "下拉可以刷新");
+        super(context, "下拉可以刷新", "正在刷新...");
     }
 }
