@@ -111,32 +111,21 @@ public class CorrectedWorkJobsTest extends WorkScenario {
         int page = pixel(work, 300, 240);
         assertNotEquals(page, pixel(work, 40, 300));
 
-        ViewGroupTabs tabs = new ViewGroupTabs(work);
-        tap(tabs.statistics);
+        // The answers and statistics tabs under the pages.
+        android.view.ViewGroup tabs = work.findViewById(R.id.atBar);
+        tap(tabs.getChildAt(1));
         assertEquals(View.VISIBLE, work.findViewById(R.id.llScore).getVisibility());
         assertTrue(((TextView) work.findViewById(R.id.tvMyScore)).getText().toString().contains("2"));
         // In statistics, a tap on a question offers nothing.
         tapPage(work, 300, 300);
         assertNull(dialog());
 
-        tap(tabs.answers);
+        tap(tabs.getChildAt(0));
         Dialog choices = tapQuestion(work, 300, 300);
         assertEquals(R.drawable.icon_bottom_mediareview_bg, iconOf(choices.findViewById(R.id.ivAudio)));
         assertEquals(R.mipmap.icon_bottom_tutor_bg, iconOf(choices.findViewById(R.id.ivTutor)));
         // The tapped question is filled in.
         assertNotEquals(page, pixel(work, 300, 300));
-    }
-
-    /** The answers and statistics tabs under the pages. */
-    private static final class ViewGroupTabs {
-        final View answers;
-        final View statistics;
-
-        ViewGroupTabs(Activity work) {
-            android.view.ViewGroup bar = work.findViewById(R.id.atBar);
-            answers = bar.getChildAt(0);
-            statistics = bar.getChildAt(1);
-        }
     }
 
     @Test

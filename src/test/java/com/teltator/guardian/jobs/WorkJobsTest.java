@@ -94,16 +94,21 @@ public class WorkJobsTest extends WorkScenario {
         assertTrue(((TextView) pictures.findViewById(R.id.tvTopTitle)).getText().toString().contains("1"));
     }
 
-    @Test
-    public void photographsAnAnswerPageAndSubmitsIt() {
-        Activity main = openWorkTab("13800001003");
-        UnCommitWorkDetailsActivity work = openTodaysWork(main);
-        CameraView.setPictureSource(host.makePicture("page.png", 900, 1200, Color.rgb(250, 248, 240)));
+    /** From the work, photographs a page made in the colour, up to the photo's preview. */
+    private CameraPreviewActivity photograph(UnCommitWorkDetailsActivity work, String name, int colour) {
+        CameraView.setPictureSource(host.makePicture(name, 900, 1200, colour));
         tap(work, R.id.llCapture);
         CameraActivity camera = next(CameraActivity.class);
         host.settle(1_000);
         tap(camera, R.id.ivCapture);
-        CameraPreviewActivity preview = next(CameraPreviewActivity.class);
+        return next(CameraPreviewActivity.class);
+    }
+
+    @Test
+    public void photographsAnAnswerPageAndSubmitsIt() {
+        Activity main = openWorkTab("13800001003");
+        UnCommitWorkDetailsActivity work = openTodaysWork(main);
+        CameraPreviewActivity preview = photograph(work, "page.png", Color.rgb(250, 248, 240));
         tap(preview, R.id.ivPictureProcessed);
         CameraCropActivity crop = next(CameraCropActivity.class);
         tap(crop, R.id.ivSaveOk);
@@ -274,12 +279,7 @@ public class WorkJobsTest extends WorkScenario {
     public void cropsAPageByItsCornersAndDeletesAnAnswerPhoto() {
         Activity main = openWorkTab("13800001010");
         UnCommitWorkDetailsActivity work = openTodaysWork(main);
-        CameraView.setPictureSource(host.makePicture("page2.png", 900, 1200, Color.rgb(240, 244, 250)));
-        tap(work, R.id.llCapture);
-        CameraActivity camera = next(CameraActivity.class);
-        host.settle(1_000);
-        tap(camera, R.id.ivCapture);
-        CameraPreviewActivity preview = next(CameraPreviewActivity.class);
+        CameraPreviewActivity preview = photograph(work, "page2.png", Color.rgb(240, 244, 250));
         tap(preview, R.id.civPictureOriginal);
         CameraCropActivity crop = next(CameraCropActivity.class);
 
