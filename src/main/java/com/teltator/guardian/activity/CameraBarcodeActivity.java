@@ -37,6 +37,7 @@ public class CameraBarcodeActivity extends BaseActivity {
     private CameraView cameraView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean scanning;
+    private String lookedUp;
     private final Runnable capture = this::scanOnce;
 
     public static void startMe(Activity activity) {
@@ -78,9 +79,10 @@ public class CameraBarcodeActivity extends BaseActivity {
             @Override
             public void onPictureTaken(byte[] jpeg) {
                 String code = decode(jpeg);
-                if (scanning && code != null && code.startsWith("BIN")) {
-                    scanning = false;
-                    cameraView.stop();
+                // Each code is looked up once and the scanning goes on, so that after a code that
+                // leads nowhere the next one shown is read.
+                if (scanning && code != null && code.startsWith("BIN") && !code.equals(lookedUp)) {
+                    lookedUp = code;
                     getBindingChildByQR(code);
                 }
             }
@@ -116,6 +118,16 @@ public class CameraBarcodeActivity extends BaseActivity {
     @Override
     protected void initDatas() {
 
+    }
+
+    /**
+     * The code led to a binding screen, which takes over: the scanner closes, as the binding
+     * screens close when the binding ends.
+     */
+    @Override
+    public void startActivity(Intent intent) {
+        super.startActivity(intent);
+        finish();
     }
 
     @Override

@@ -92,7 +92,7 @@ public class CommitedWorkDetailsActivity extends BaseActivity {
                 runOnUiThread(() -> {
                     // The status is read when the message is handled, not when it was posted.
                     if (studentWorkForStudent.getStudentWorkStatus() == 0) {
-                        showWorkContentPop();
+                        getStudentWorkContent(studentWorkForStudent.getWorkId(), 0);
                     }
                 });
             }
@@ -173,7 +173,7 @@ public class CommitedWorkDetailsActivity extends BaseActivity {
             }
             if (isWorkContentButton()) {//模拟如果是弹框关闭的状态时，立即弹出
                 setWorkContentButton(false);
-                showWorkContentPop();
+                getStudentWorkContent(studentWorkForStudent.getWorkId(), 0);
             } else {
                 setWorkContentButton(true);
                 hideWorkContentPop();

@@ -374,7 +374,8 @@ public class StudentBarcodeActivity extends BaseActivity implements IWXAPIEventH
             @Override
             public void run() {
                 llBarcodeContainer.buildDrawingCache();
-                bitmapSahre = llBarcodeContainer.getDrawingCache();
+                // A copy: the WeChat share recycles the bitmap it is given, and the cache is reused.
+                bitmapSahre = Bitmap.createBitmap(llBarcodeContainer.getDrawingCache());
                 if(createHud.isShowing()){
                     createHud.dismiss();
                 }

@@ -29,6 +29,7 @@ import com.teltator.guardian.activity.RegisterChildSubmitActivity;
 import com.teltator.guardian.activity.StudentBarcodeActivity;
 import com.teltator.guardian.host.AppScenario;
 import com.teltator.guardian.host.StubClient;
+import com.teltator.guardian.util.BarcodeUtils;
 
 import org.junit.Test;
 
@@ -112,6 +113,34 @@ public class BindingJobsTest extends AppScenario {
         tap(dialog().findViewById(R.id.tvOK));
         BindingChildAccountActivity account = next(BindingChildAccountActivity.class);
         assertEquals("xl1004", ((EditText) account.findViewById(R.id.etAccount)).getText().toString());
+        CameraView.setPictureSource(null);
+    }
+
+    /** A picture of the QR code of the text, as a card shows it. */
+    private File qrPicture(String name, String text) throws Exception {
+        File photo = new File(app.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            BarcodeUtils.creatBarcode(text, 240, 240).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
+    }
+
+    @Test
+    public void theScannerReadsTheNextCodeAfterOneThatLeadsNowhereAndClosesOnHandingOver() throws Exception {
+        BindingMethodChooseActivity method = startWithoutChild("13800000705");
+        host.settle(1_500);
+        dialog().dismiss(); // the new version on offer
+        CameraView.setPictureSource(qrPicture("wrong.png", "BIN88888"));
+        tap(method, R.id.rlMethod1);
+        CameraBarcodeActivity scanner = next(CameraBarcodeActivity.class);
+        expectToast("无效的二维码");
+
+        CameraView.setPictureSource(qrPicture("card.png", "BIN1004"));
+        host.waitFor(() -> dialog() != null, 5_000);
+        assertTrue(((TextView) dialog().findViewById(R.id.tvTitle)).getText().toString().contains("小丽"));
+        tap(dialog().findViewById(R.id.tvOK));
+        next(BindingChildInfoActivity.class);
+        assertTrue(scanner.isFinishing());
         CameraView.setPictureSource(null);
     }
 

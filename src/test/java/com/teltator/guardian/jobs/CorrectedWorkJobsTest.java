@@ -24,6 +24,7 @@ import com.teltator.guardian.activity.PicturesBrowseActivity;
 import com.teltator.guardian.activity.PlayerActivity;
 import com.teltator.guardian.activity.TutorActivity;
 import com.teltator.guardian.activity.TutorAudioActivity;
+import com.teltator.guardian.activity.UnsubmittedWorkActivity;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -233,5 +234,13 @@ public class CorrectedWorkJobsTest extends WorkScenario {
         tapPage(work, 300, 300);
         assertNull(dialog());
         assertEquals(View.INVISIBLE, work.findViewById(R.id.tv_red_point).getVisibility());
+    }
+
+    @Test
+    public void theWorkContentButtonShowsThisWorksContent() {
+        CommitedWorkDetailsActivity work = openCorrectedWork("13800001108", "xm1001");
+        tap(work, R.id.llWorkContent);
+        UnsubmittedWorkActivity content = next(UnsubmittedWorkActivity.class);
+        assertTrue(((TextView) content.findViewById(R.id.tvTopTitle)).getText().toString().endsWith("口算练习"));
     }
 }

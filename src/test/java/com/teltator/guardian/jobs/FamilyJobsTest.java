@@ -1,6 +1,9 @@
 package com.teltator.guardian.jobs;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
@@ -186,5 +189,24 @@ public class FamilyJobsTest extends AppScenario {
         tap(card, R.id.btnShare);
         tap(Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.llQQ));
         expectToast("{\"ret\":0,\"msg\":\"handed over to QQ\"}");
+    }
+
+    @Test
+    public void sharesTheChildsQrCardByWeChatTwice() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature("00")};
+        Shadows.shadowOf(app.getPackageManager()).installPackage(weChat);
+        FamilyManagerActivity family = openFamily("13800000805");
+        tap(family, R.id.llBarcode);
+        StudentBarcodeActivity card = next(StudentBarcodeActivity.class);
+        host.settle(500);
+        for (int share = 1; share <= 2; share++) {
+            tap(card, R.id.btnShare);
+            tap(Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.llWX));
+            Intent handedOver = host.nextIntent(5_000);
+            assertNotNull("share " + share + " did not reach WeChat", handedOver);
+            assertEquals("com.tencent.mm", handedOver.getComponent().getPackageName());
+        }
     }
 }
