@@ -86,6 +86,15 @@ public class BindingJobsTest extends AppScenario {
         assertTrue(method.isFinishing());
     }
 
+    /** The picture as a PNG file, for the camera to take. */
+    private File picture(String name, Bitmap bitmap) throws Exception {
+        File photo = new File(app.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
+    }
+
     @Test
     public void bindsByScanningTheChildsQrCard() throws Exception {
         // One parent shows the child's card; another scans it and is sent on to the child's account.
@@ -97,12 +106,8 @@ public class BindingJobsTest extends AppScenario {
         StudentBarcodeActivity card = next(StudentBarcodeActivity.class);
         host.settle(500);
         Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.ivBarcode)).getDrawable()).getBitmap();
-        File photo = new File(app.getFilesDir(), "card.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            qr.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
 
-        CameraView.setPictureSource(photo);
+        CameraView.setPictureSource(picture("card.png", qr));
         BindingMethodChooseActivity.startMe(card);
         BindingMethodChooseActivity method = next(BindingMethodChooseActivity.class);
         tap(method, R.id.rlMethod1);
@@ -116,26 +121,18 @@ public class BindingJobsTest extends AppScenario {
         CameraView.setPictureSource(null);
     }
 
-    /** A picture of the QR code of the text, as a card shows it. */
-    private File qrPicture(String name, String text) throws Exception {
-        File photo = new File(app.getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            BarcodeUtils.creatBarcode(text, 240, 240).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return photo;
-    }
 
     @Test
     public void theScannerReadsTheNextCodeAfterOneThatLeadsNowhereAndClosesOnHandingOver() throws Exception {
         BindingMethodChooseActivity method = startWithoutChild("13800000705");
         host.settle(1_500);
         dialog().dismiss(); // the new version on offer
-        CameraView.setPictureSource(qrPicture("wrong.png", "BIN88888"));
+        CameraView.setPictureSource(picture("wrong.png", BarcodeUtils.creatBarcode("BIN88888", 240, 240)));
         tap(method, R.id.rlMethod1);
         CameraBarcodeActivity scanner = next(CameraBarcodeActivity.class);
         expectToast("无效的二维码");
 
-        CameraView.setPictureSource(qrPicture("card.png", "BIN1004"));
+        CameraView.setPictureSource(picture("card.png", BarcodeUtils.creatBarcode("BIN1004", 240, 240)));
         host.waitFor(() -> dialog() != null, 5_000);
         assertTrue(((TextView) dialog().findViewById(R.id.tvTitle)).getText().toString().contains("小丽"));
         tap(dialog().findViewById(R.id.tvOK));
