@@ -257,17 +257,26 @@ public final class AppHost {
 
     /**
      * Opens the activities the app started, in the order it started them (an app may start a
-     * stack at once), waiting for the first up to the timeout; returns the top one, or null.
+     * stack at once, also from another thread), waiting for the first up to the timeout; returns the top one, or null.
      */
     public Activity next(long timeoutMillis) {
         ShadowApplication shadowApp = Shadows.shadowOf(app);
         java.util.LinkedList<Intent> started = new java.util.LinkedList<>();
-        waitFor(() -> {
+        Runnable drain = () -> { // the newest comes first from the shadow; each batch follows the earlier ones
+            int batch = started.size();
             for (Intent intent; (intent = shadowApp.getNextStartedActivity()) != null; ) {
-                started.addFirst(intent);
+                started.add(batch, intent);
             }
+        };
+        waitFor(() -> {
+            drain.run();
             return !started.isEmpty();
         }, timeoutMillis);
+        // A stack started from another of the app's threads comes one intent after another: take the rest too.
+        waitFor(() -> {
+            drain.run();
+            return false;
+        }, started.isEmpty() ? 0 : 100);
         Activity top = null;
         for (Intent intent : started) {
             if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
