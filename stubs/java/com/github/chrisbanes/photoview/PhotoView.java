@@ -55,11 +55,11 @@ public class PhotoView extends ImageView {
             if (viewTapListener != null) {
                 viewTapListener.onViewTap(this, event.getX(), event.getY());
             }
-        }
-        if (event.getActionMasked() == MotionEvent.ACTION_UP && hasOnClickListeners()) {
-            setPressed(false);
-            cancelLongPress();
-            return true;
+            if (hasOnClickListeners()) {
+                setPressed(false);
+                cancelLongPress();
+                return true;
+            }
         }
         return super.onTouchEvent(event) || viewTapListener != null || photoTapListener != null;
     }
