@@ -123,6 +123,11 @@ public final class AppHost {
     public File makePicture(String name, int width, int height, int color) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        return picture(name, bitmap);
+    }
+
+    /** The bitmap as a PNG file in the app's files, e.g. for the camera to take. */
+    public File picture(String name, Bitmap bitmap) {
         File file = new File(app.getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

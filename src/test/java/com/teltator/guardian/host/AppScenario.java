@@ -127,6 +127,14 @@ public abstract class AppScenario {
         tap(activity.findViewById(id));
     }
 
+    /** Touches the view at the point and lifts the finger, as a tap on a drawn spot. */
+    protected void tapAt(View view, float x, float y) {
+        long time = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        host.settle(1_000);
+    }
+
     /** The text of the last toast, whether plain or the app's own layout. */
     protected String lastToast() {
         Toast toast = ShadowToast.getLatestToast();

@@ -33,9 +33,6 @@ import com.teltator.guardian.util.BarcodeUtils;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -86,17 +83,8 @@ public class BindingJobsTest extends AppScenario {
         assertTrue(method.isFinishing());
     }
 
-    /** The picture as a PNG file, for the camera to take. */
-    private File picture(String name, Bitmap bitmap) throws Exception {
-        File photo = new File(app.getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return photo;
-    }
-
     @Test
-    public void bindsByScanningTheChildsQrCard() throws Exception {
+    public void bindsByScanningTheChildsQrCard() {
         // One parent shows the child's card; another scans it and is sent on to the child's account.
         Activity main = startAppOnMain("13800000702", "xl1004");
         tap(main, R.id.flPageMine);
@@ -107,7 +95,7 @@ public class BindingJobsTest extends AppScenario {
         host.settle(500);
         Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.ivBarcode)).getDrawable()).getBitmap();
 
-        CameraView.setPictureSource(picture("card.png", qr));
+        CameraView.setPictureSource(host.picture("card.png", qr));
         BindingMethodChooseActivity.startMe(card);
         BindingMethodChooseActivity method = next(BindingMethodChooseActivity.class);
         tap(method, R.id.rlMethod1);
@@ -123,16 +111,16 @@ public class BindingJobsTest extends AppScenario {
 
 
     @Test
-    public void theScannerReadsTheNextCodeAfterOneThatLeadsNowhereAndClosesOnHandingOver() throws Exception {
+    public void theScannerReadsTheNextCodeAfterOneThatLeadsNowhereAndClosesOnHandingOver() {
         BindingMethodChooseActivity method = startWithoutChild("13800000705");
         host.settle(1_500);
         dialog().dismiss(); // the new version on offer
-        CameraView.setPictureSource(picture("wrong.png", BarcodeUtils.creatBarcode("BIN88888", 240, 240)));
+        CameraView.setPictureSource(host.picture("wrong.png", BarcodeUtils.creatBarcode("BIN88888", 240, 240)));
         tap(method, R.id.rlMethod1);
         CameraBarcodeActivity scanner = next(CameraBarcodeActivity.class);
         expectToast("无效的二维码");
 
-        CameraView.setPictureSource(picture("card.png", BarcodeUtils.creatBarcode("BIN1004", 240, 240)));
+        CameraView.setPictureSource(host.picture("card.png", BarcodeUtils.creatBarcode("BIN1004", 240, 240)));
         host.waitFor(() -> dialog() != null, 5_000);
         assertTrue(((TextView) dialog().findViewById(R.id.tvTitle)).getText().toString().contains("小丽"));
         tap(dialog().findViewById(R.id.tvOK));

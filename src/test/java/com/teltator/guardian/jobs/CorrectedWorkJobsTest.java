@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -65,10 +63,7 @@ public class CorrectedWorkJobsTest extends WorkScenario {
         PhotoView picture = shownPage(screen);
         float[] at = {x, y};
         picture.getImageMatrix().mapPoints(at);
-        long time = SystemClock.uptimeMillis();
-        picture.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        picture.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
-        host.settle(1_000);
+        tapAt(picture, at[0], at[1]);
     }
 
     private int pixel(Activity screen, int x, int y) {

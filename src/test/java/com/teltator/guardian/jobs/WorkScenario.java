@@ -1,8 +1,6 @@
 package com.teltator.guardian.jobs;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,9 +54,6 @@ abstract class WorkScenario extends AppScenario {
         float density = month.getResources().getDisplayMetrics().density;
         float x = month.getWidth() / 7f * (cell % 7) + 10;
         float y = 28 * density + 52 * density * (cell / 7) + 20 * density;
-        long time = SystemClock.uptimeMillis();
-        month.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        month.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        host.settle(1_000);
+        tapAt(month, x, y);
     }
 }
