@@ -157,7 +157,7 @@ public class GuardianIndexDaySubmitDetailDTO implements Serializable {
                         if (i == NUM) {
                             overflow.get().setSortNum(i);
                             overflow.get().setStage(e.getKey() + "前");
-                            overflow.get().setRemark(e.getKey().substring(e.getKey().indexOf("-")) + "前");
+                            overflow.get().setRemark(e.getKey().substring(e.getKey().indexOf("-") + 1) + "前");
                         }
                         // The merged entry ORs ownership and sums counts across all the older
                         // days.
