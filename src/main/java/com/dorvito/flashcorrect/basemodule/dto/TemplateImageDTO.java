@@ -185,7 +185,7 @@ public class TemplateImageDTO {
         return resourceBeans.stream()
                 .map(i->TemplateImageDTO.newBuilder()
                         .withId(i.getId())
-                        .withWorkId(templateBookId)
+                        .withTemplateBookId(templateBookId)
                         .withFromStatus((byte)1)
                         .withWidth(i.getImgWidth())
                         .withHeight(i.getImgHeight())
