@@ -14,7 +14,7 @@ public class RequestServiceChangeScanItemResult {
      */
     @ApiModelProperty(value = "审核项Id")
     @NotNull(message = "审核项Id不能为空")
-    private long itemId;
+    private Long itemId;
     /**
      * 结果
      */
@@ -25,10 +25,10 @@ public class RequestServiceChangeScanItemResult {
     private Byte result;
 
     /**
-     * A primitive long, so never null; it is 0 when never set.
+     * Null when never set; the getter then returns 0.
      */
     public long getItemId() {
-        return itemId;
+        return itemId == null ? 0L : itemId;
     }
 
     public void setItemId(long itemId) {
