@@ -17,7 +17,7 @@ public class RequestServiceQuestionSign {
      * 序号
      */
     @ApiModelProperty(value = "题目序号")
-    @Min(message = "题目序号最小值为1", value = 0)
+    @Min(message = "题目序号最小值为1", value = 1)
     @NotNull(message = "题目序号不能为空")
     private Integer serialNumber;
     /**
