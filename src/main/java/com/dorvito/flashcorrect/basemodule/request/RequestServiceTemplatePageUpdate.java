@@ -29,7 +29,7 @@ public class RequestServiceTemplatePageUpdate {
      * No upper bound is set here, unlike page creation, which limits the layout to 1 or 2.
      */
     @ApiModelProperty(value = "分栏数")
-    @Min(value = 0, message = "分栏数最小值为1")
+    @Min(value = 1, message = "分栏数最小值为1")
     @NotNull(message = "分栏数不能为空")
     private Integer columnNumber;
 
