@@ -15,7 +15,7 @@ public class RequestTeacherUserRegister {
      */
     @ApiModelProperty("手机号")
     @NotEmpty(message = "手机号不能为空")
-    @Pattern(message = "请输入正确的手机号", regexp = "^(13[0-9]|14[579]|15[0-3,5-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$")
+    @Pattern(message = "请输入正确的手机号", regexp = "^(13[0-9]|14[579]|15[0-35-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$")
     private String mobile;
     /**
      * The SMS code must be exactly four digits, so 12345 and 12a4 both fail.
