@@ -14,10 +14,10 @@ public class RequestTeacherWorkCreateV2 extends RequestTeacherWorkCreateBase {
 
     @ApiModelProperty(value = "作业共同Id")
     @NotNull(message = "作业共同Id不能为空")
-    private long togetherId;
+    private Long togetherId;
 
     public long getTogetherId(){
-        return togetherId;
+        return togetherId == null ? 0L : togetherId;
     }
 
     public void setTogetherId(long togetherId){
