@@ -22,7 +22,7 @@ public class BeanData {
     }
 
     public boolean isSubmitAllWork() {
-        return submitAllWork == null || submitAllWork;
+        return submitAllWork != null && submitAllWork;
     }
 
     public int getFinishWorkNum() {
