@@ -103,6 +103,7 @@ public class CommitBarChart extends BaseChart {
         barColorImportant = tArray.getColor(R.styleable.BarChart_barColorImportant, DEFAULT_BAR_COLOR_IMPORTTANT);
 
         barMode = tArray.getInt(R.styleable.BarChart_barMode, BAR_MODE_HOUR);
+        tArray.recycle();
     }
 
     @Override
@@ -402,14 +403,14 @@ public class CommitBarChart extends BaseChart {
         if (this.barMode == BAR_MODE_HOUR) {
             int size = labelList.size();
             if (size > 0) {
-                // The new width is computed from the current barWidth, so each call starts from
-                // the previous result rather than the attribute value. The space taken out is the
-                // left inset on both sides, the gaps, and half a bar for the shifted hour labels.
-                barWidth = (viewWidth - leftStartPointX * 2 - barItemSpace * (size - 1) - barWidth / 2) / size;
+                // The new width does not depend on the current barWidth, so repeated calls give
+                // the same result. The space taken out is the left inset on both sides, the gaps,
+                // and half of the new bar for the shifted hour labels.
+                barWidth = (viewWidth - leftStartPointX * 2 - barItemSpace * (size - 1)) / (size + 0.5f);
             }
         } else {
             //计算7天时的宽度
-            barWidth = (viewWidth - leftStartPointX * 2 - barItemSpace * (MAX_DAYS - 1) - barWidth / 2) / MAX_DAYS;
+            barWidth = (viewWidth - leftStartPointX * 2 - barItemSpace * (MAX_DAYS - 1)) / (MAX_DAYS + 0.5f);
         }
     }
 
