@@ -103,6 +103,7 @@ public class ScoreBarChart extends BaseChart {
 
         averageLineWidth = a.getDimension(R.styleable.BarChart_averageLineWidth, DensityUtil.dip2px(context, DEFAULT_AVERAGE_LINE_WIDTH));
         averageLineInterval = a.getDimension(R.styleable.BarChart_averageLineInterval, DensityUtil.dip2px(context, DEFAULT_AVERAGE_LINE_INTERVAL));
+        a.recycle();
 
     }
 
@@ -397,16 +398,16 @@ public class ScoreBarChart extends BaseChart {
         int real_width = (int) (rectChart.right - rectChart.left - YMARK_MAX_WIDTH - textSpace);
 
         //计算宽度是否溢出
-        float totalWidth = (barWidth + barItemSpace) * dataList.size();
-        // Scrolling is enabled only when all bars together are wider than the area left of the
-        // reserved Y-label width.
+        float totalWidth = (barWidth + barItemSpace) * Math.max(dataList.size(), labelList.size());
+        // Scrolling is enabled only when all bars and labels together are wider than the area left
+        // of the reserved Y-label width.
         touchEnable = (totalWidth > real_width);
 
         zeroPoint.x = (int) rectChart.left + YMARK_MAX_WIDTH + textSpace;
         leftStartPointX = zeroPoint.x;
 
         if (touchEnable) {
-            // Chosen so that at full scroll the last bar ends at rectChart.right.
+            // Chosen so that at full scroll the last bar or label ends at rectChart.right.
             minLeftPointX = (int) rectChart.right - totalWidth;
             // With showEnd the chart opens already scrolled to the last bar.
             mMoveLen = (showEnd) ? minLeftPointX - leftStartPointX : 0;
