@@ -945,10 +945,10 @@ public class Global {
     public static void updateUserAvatar(Context context, ImageView avatarIv, String avatarUrl, boolean isStudent) {
         if (isStudent) {
             if (TextUtils.isEmpty(avatarUrl)) {
-                avatarIv.setImageResource(R.mipmap.avatar_guardian);
+                avatarIv.setImageResource(R.mipmap.avatar);
             } else {
                 String imgFullUrl = Global.getImgFullUrl(avatarUrl);
-                Glide.with(context).applyDefaultRequestOptions(glideOptionsGuardian).load(imgFullUrl).into(avatarIv);
+                Glide.with(context).applyDefaultRequestOptions(glideOptionsStudent).load(imgFullUrl).into(avatarIv);
             }
         } else {
             if (TextUtils.isEmpty(avatarUrl)) {
