@@ -128,6 +128,7 @@ public class AddGuardianActivity extends BaseActivity implements View.OnClickLis
                 etRelationship.setVisibility(View.VISIBLE);
                 break;
         }
+        textWatcher.afterTextChanged(etMobile.getText());
     }
 
     /**
