@@ -115,9 +115,11 @@ public class BindingChildRelationshipActivity extends BaseActivity implements Vi
         switch (v.getId()) {
             case R.id.btnFather:
                 btnFather.setSelected(true);
+                btnOk.setEnabled(true);
                 break;
             case R.id.btnMother:
                 btnMother.setSelected(true);
+                btnOk.setEnabled(true);
                 break;
             case R.id.btnOther:
                 btnOther.setSelected(true);
