@@ -135,7 +135,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         cameraView.stop();
-        destroyBitmap();
+        if (!isTakingPhoto) {
+            destroyBitmap();
+        }
     }
 
     @Override
@@ -217,6 +219,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onPause() {
+        cameraView.stop();
+        super.onPause();
+    }
+
+    @Override
     protected void updateUi(UpdateDataEvent updateDataEvent) {
     }
 
@@ -253,7 +261,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         initFlash();
     }
 
-    private boolean isTakingPhoto;
+    private volatile boolean isTakingPhoto;
 
     @Override
     public void onClick(View v) {
@@ -309,10 +317,18 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            String picturePath = null;
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    picturePath = cursor.getString(columnIndex);
+                }
+                cursor.close();
+            }
+            if (picturePath == null) {
+                initFlash();
+                return;
+            }
             originBitmap = BitmapFactory.decodeFile(picturePath);
             // For gallery images, the rotation is read from the file and applied before scaling.
             // Camera images are scaled first and rotated afterwards.
