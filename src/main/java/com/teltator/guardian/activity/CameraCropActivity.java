@@ -105,8 +105,8 @@ public class CameraCropActivity extends BaseActivity implements View.OnClickList
     }
 
 	/**
-	 * Only this overload sets the camera flag. It puts no detected points, so the crop view gets
-	 * no points from the intent.
+	 * Only this overload sets the camera flag. It also passes the detected points to the crop
+	 * view through the intent.
 	 */
 	public static void startMe(Activity activity, Long folderId, String openFrom, boolean original,
 							   String filePath, String pointsJson, boolean isFromCamera) {
@@ -116,6 +116,7 @@ public class CameraCropActivity extends BaseActivity implements View.OnClickList
 		intent.putExtra(KEY_IS_ORGINAL, original);
 		intent.putExtra(KEY_OPEN_FROM_CAMERA, isFromCamera);
         intent.putExtra(KEY_FILE_PATH, filePath);
+        intent.putExtra(KEY_DETECTED_POINTS, pointsJson);
         activity.startActivity(intent);
     }
 
@@ -129,7 +130,7 @@ public class CameraCropActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (bitmap != null) {
+		if (bitmap != null && !isCroppingPhoto) {
 			bitmap.recycle();
 			bitmap = null;
 		}
@@ -279,7 +280,7 @@ public class CameraCropActivity extends BaseActivity implements View.OnClickList
 				boolean isCropSuccess = ImageProcessHelper.getInstance().crop(originalImg, path, p);
 
 				// If the crop fails, bitmap keeps the uncropped image, and the callback below
-				// still marks the crop as done.
+				// reports the failure and leaves the crop undone.
 				if (isCropSuccess) {
 					//裁剪成功后，需要将新图片重新转为bitmap
 					Bitmap tmpBitmap = BitmapFactory.decodeFile(path);
@@ -295,6 +296,10 @@ public class CameraCropActivity extends BaseActivity implements View.OnClickList
 				runOnUiThread(() -> {
 					hideWaitAnim();
 					isCroppingPhoto = false;
+					if (!isCropSuccess) {
+						ToastUtils.error(context, context.getString(R.string.toast_is_cant_crop));
+						return;
+					}
 					hasCroped = true;
 					tvCropConfirmMessage.setText(getString(R.string.camera_prompt)); //裁剪完成后，把界面上的提示也切换掉
 
@@ -338,6 +343,7 @@ public class CameraCropActivity extends BaseActivity implements View.OnClickList
 		String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "-TEMP.jpg";
 		String filePath = fileFolder.getAbsolutePath() + File.separator + fileName;
 		File file = new File(filePath);
+		boolean saved = false;
 
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -345,6 +351,7 @@ public class CameraCropActivity extends BaseActivity implements View.OnClickList
 			picture.compress(Bitmap.CompressFormat.JPEG, 80, baos);
 			outputStream = new FileOutputStream(file);
 			outputStream.write(baos.toByteArray());
+			saved = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -356,7 +363,7 @@ public class CameraCropActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 
-			// This finally block runs even when writing fails, so the page still reports
+			// This finally block runs even when writing fails; only a successful write reports
 			// completion, sends the refresh and closes.
 			isSavingPhoto = false;
 
@@ -364,8 +371,12 @@ public class CameraCropActivity extends BaseActivity implements View.OnClickList
 
 			hideWaitAnim();
 
-			//发送刷新界面通知
-			sendShowCommitWorkAnswers();
+			if (saved) {
+				//发送刷新界面通知
+				sendShowCommitWorkAnswers();
+			} else {
+				ToastUtils.error(this, getString(R.string.toast_update_picture_error));
+			}
 		}
 	}
 
