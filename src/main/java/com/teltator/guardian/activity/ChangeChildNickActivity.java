@@ -85,8 +85,8 @@ public class ChangeChildNickActivity extends BaseActivity {
             if (nickName == null || nickName.equals("")) {
                 finish();
             } else {
-                // The dialog is built only once, so its save action keeps the nickname read on the
-                // first back tap.
+                // The dialog is built only once; its save action reads the current nickname when
+                // chosen.
                 if (submitDialog == null) {
                     submitDialog = new SubmitDialog(this, getResources().getString(R.string.is_save_change_nick),
                             getResources().getString(R.string.save), "", new SubmitDialog.DialogListener() {
@@ -98,7 +98,7 @@ public class ChangeChildNickActivity extends BaseActivity {
 
                         @Override
                         public void submit() {
-                            changeName(nickName, studentId);
+                            changeName(et_nick.getText().toString().trim(), studentId);
                             submitDialog.dismiss();
                         }
                     });
@@ -133,7 +133,7 @@ public class ChangeChildNickActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 //是否为可点击状态
-                if (et_nick.getText().toString().length() > 0) {
+                if (et_nick.getText().toString().trim().length() > 0) {
                     btn_save.setEnabled(true);
                 } else {
                     btn_save.setEnabled(false);
