@@ -75,7 +75,7 @@ public class ChangeChildRelationshipActivity extends BaseActivity implements Vie
 
     /**
      * This watcher is attached only to etRelationship, so btnOk is re-evaluated when that field is
-     * typed in, not when a button is tapped.
+     * typed in; onClick also runs it when a button is tapped.
      */
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
@@ -161,6 +161,7 @@ public class ChangeChildRelationshipActivity extends BaseActivity implements Vie
                 etRelationship.setVisibility(View.VISIBLE);
                 break;
         }
+        textWatcher.afterTextChanged(etRelationship.getText());
     }
 
     /**
