@@ -56,7 +56,7 @@ public class ChildJoinCLassActivity extends BaseActivity {
     private String name;
 
     public static void startMe(Activity activity) {
-        Intent intent = new Intent(activity, ClasssSearchActivity.class);
+        Intent intent = new Intent(activity, ChildJoinCLassActivity.class);
         activity.startActivity(intent);
     }
     private String path;
