@@ -31,7 +31,6 @@ import com.teltator.guardian.immerse.Immerse;
 import com.teltator.guardian.popwindow.BindingChildMenuPopWindow;
 import com.teltator.guardian.util.StringUtils;
 import com.teltator.guardian.util.ToastUtils;
-import com.teltator.guardian.util.UiUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -201,8 +200,8 @@ public class ChooseChildActivity extends BaseActivity {
         // button), and renaming.
         bindingChildMenuPopWindow=new BindingChildMenuPopWindow(context,
                 llMask,
-                UiUtils.dip2px(context, getResources().getDimension(R.dimen.binding_child_add_menu_width)),
-                UiUtils.dip2px(context, getResources().getDimension(R.dimen.binding_child_add_menu_height)),
+                getResources().getDimensionPixelSize(R.dimen.binding_child_add_menu_width),
+                getResources().getDimensionPixelSize(R.dimen.binding_child_add_menu_height),
                 (view -> CameraBarcodeActivity.startMe(context)),
                 (v->BindingChildAccountActivity.startMe(context)),
                 (v -> {
@@ -249,7 +248,7 @@ public class ChooseChildActivity extends BaseActivity {
         // When opened from HomeFragment the add menu is hidden but still takes up its space.
         if (path != null && path.equals(HomeFragment.CLASSNAME)){
             llAdd.setVisibility(View.INVISIBLE);
-        }else{
+        }else if (!showPrompt){
             llAdd.setVisibility(View.VISIBLE);
         }
         updateStudents();
