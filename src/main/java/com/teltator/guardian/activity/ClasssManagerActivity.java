@@ -286,8 +286,9 @@ public class ClasssManagerActivity extends BaseActivity {
                                     // Matching is by class id and the loop does not stop early, so
                                     // every entry with that id is removed from the administrative,
                                     // teaching and flat class lists.
-                                    Iterator<StudentClassDTO> iterator_c = myClasses.getAdministrativeClasses().iterator();
-                                    if (iterator_c != null && myClasses.getAdministrativeClasses().size() > 0) {
+                                    Iterator<StudentClassDTO> iterator_c;
+                                    if (myClasses.getAdministrativeClasses() != null && myClasses.getAdministrativeClasses().size() > 0) {
+                                        iterator_c = myClasses.getAdministrativeClasses().iterator();
                                         while (iterator_c.hasNext()) {
                                             StudentClassDTO admin = iterator_c.next();
                                             if (admin.getId().equals(classDTO.getId())) {
@@ -295,8 +296,8 @@ public class ClasssManagerActivity extends BaseActivity {
                                             }
                                         }
                                     }
-                                    iterator_c = myClasses.getTeachingClasses().iterator();
-                                    if (iterator_c != null && myClasses.getTeachingClasses().size() > 0) {
+                                    if (myClasses.getTeachingClasses() != null && myClasses.getTeachingClasses().size() > 0) {
+                                        iterator_c = myClasses.getTeachingClasses().iterator();
                                         while (iterator_c.hasNext()) {
                                             StudentClassDTO admin = iterator_c.next();
                                             if (admin.getId().equals(classDTO.getId())) {
