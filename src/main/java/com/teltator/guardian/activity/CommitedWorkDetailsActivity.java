@@ -131,6 +131,7 @@ public class CommitedWorkDetailsActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (bottomDialog != null) {
+            bottomDialog.cancel();
             bottomDialog = null;
         }
     }
