@@ -323,7 +323,11 @@ public class DetailsPlayerActivity extends BaseActivity implements OnPlayerEvent
 
 
         ExampleQuestionCoachingListDTO exampleQuestionCoachingListDTO = Global.tutorMessage.getExampleQuestionCoachingListDTO();
-        data = Global.tutorMessage.getExampleQuestionCoachingListDTO().getVideo();
+        if (exampleQuestionCoachingListDTO == null || exampleQuestionCoachingListDTO.getVideo() == null || exampleQuestionCoachingListDTO.getVideo().isEmpty()) {
+            finish();
+            return;
+        }
+        data = exampleQuestionCoachingListDTO.getVideo();
 
         // position is still 0 here, so the first video in the list is the one played on open.
         exampleQuestionCoachingItemDTO = data.get(position);
@@ -391,6 +395,8 @@ public class DetailsPlayerActivity extends BaseActivity implements OnPlayerEvent
         // length on its own.
         extra.put("page", (position + 1) + "/" + data.size());
         extra.put("pageSize", data.size() + "");
+        extra.put("voice", isHasVoice + "");
+        extra.put("image", isHasImage + "");
 
         dataSource.setExtra(extra);
         mVideoView.setDataSource(dataSource);
