@@ -223,12 +223,11 @@ public class DetailsVoiceActivity extends AppCompatActivity {
                 public void onItemClick(View view, int position, ExampleQuestionCoachingItemDTO dto) {
                     easyPopup.dismiss();
                     // path is always base URL plus item URL, so tapping the clip that is playing
-                    // leaves playback alone instead of restarting it. The test is containment, not
-                    // equality, so an item whose URL is a substring of the current path is also
-                    // skipped.
-                    if (!path.contains(dto.getUrl())){
-                        // path is rebuilt with the base URL so the contains check on later taps
-                        // compares against the same form.
+                    // leaves playback alone instead of restarting it. The test compares the full
+                    // URL, so only the clip that is playing is skipped.
+                    if (!path.equals(Global.OssServerBaseUrl + dto.getUrl())){
+                        // path is rebuilt with the base URL so the comparison on later taps
+                        // uses the same form.
                         path = Global.OssServerBaseUrl +  dto.getUrl();
                         audioPlayer.setUrl(path);
                         audioPlayer.play(path);
@@ -268,7 +267,7 @@ public class DetailsVoiceActivity extends AppCompatActivity {
                 @Override
                 public void onItemClick(View view, int position, ExampleQuestionCoachingItemDTO dto) {
                     easyPopup.dismiss();
-                    if (!path.contains(dto.getUrl())){
+                    if (!path.equals(Global.OssServerBaseUrl + dto.getUrl())){
                         path = Global.OssServerBaseUrl +  dto.getUrl();
                         audioPlayer.setUrl(path);
                         audioPlayer.play(path);
@@ -532,7 +531,7 @@ public class DetailsVoiceActivity extends AppCompatActivity {
 
     public void goneSystemUi() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
