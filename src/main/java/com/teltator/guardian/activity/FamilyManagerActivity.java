@@ -2,9 +2,11 @@ package com.teltator.guardian.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -199,12 +201,10 @@ public class FamilyManagerActivity extends BaseActivity implements IWXAPIEventHa
     }
 
     private void loadData() {
-        // Both lists are cleared before every fetch because guadians() appends with addAll.
+        // Both lists are cleared when each fetch returns, just before guadians() appends with addAll.
         // onResume calls this each time the screen returns, for example from approval, admin
         // transfer or relationship editing, and without the clear each return would duplicate the
         // entries.
-        guardianDTOs.clear();
-        unBoundGuardianDTOs.clear();
         guadians();
     }
 
@@ -317,12 +317,19 @@ public class FamilyManagerActivity extends BaseActivity implements IWXAPIEventHa
             // In that case the change-admin option is greyed and disabled.
             if (guardianDTOs.size() <= 1 && guardianDTOs.size() > 0 && guardianDTOs.get(0).isPrimaryStatus()) {
                 // 第一主要家长, 关闭选项
+                if (tvAdmin.getTag() == null) {
+                    tvAdmin.setTag(tvAdmin.getTextColors());
+                }
                 imageView.setColorFilter(getResources().getColor(R.color.enabled_color));
                 tvAdmin.setTextColor(getResources().getColor(R.color.enabled_color));
                 ll_change_admin.setEnabled(false);
             }
             else
             {
+                imageView.clearColorFilter();
+                if (tvAdmin.getTag() != null) {
+                    tvAdmin.setTextColor((ColorStateList) tvAdmin.getTag());
+                }
                 ll_change_admin.setEnabled(true);
             }
 
@@ -549,17 +556,20 @@ public class FamilyManagerActivity extends BaseActivity implements IWXAPIEventHa
             @Override
             public void accessSuccess(int errorCode, String message, StudentGuardianDTO entity) {
                 if (errorCode == 0) {
-                    if (entity != null) {
-                        // Both lists are filled in place rather than replaced. initRecyclerView
-                        // handed this guardianDTOs object to GuardianAdapter, and updateUi only
-                        // calls notifyDataSetChanged on it.
-                        guardianDTOs.addAll(entity.getBoundGuardians());
-                        unBoundGuardianDTOs.addAll(entity.getUnBoundGuardians());
-                    }
-
-                    // updateUi touches views, so it is posted to the UI thread rather than run on
-                    // whatever thread delivers the callback.
-                    context.runOnUiThread(() -> updateUi());
+                    // The lists and updateUi touch the adapter and views, so they are posted to the
+                    // UI thread rather than run on whatever thread delivers the callback.
+                    context.runOnUiThread(() -> {
+                        guardianDTOs.clear();
+                        unBoundGuardianDTOs.clear();
+                        if (entity != null) {
+                            // Both lists are filled in place rather than replaced. initRecyclerView
+                            // handed this guardianDTOs object to GuardianAdapter, and updateUi only
+                            // calls notifyDataSetChanged on it.
+                            guardianDTOs.addAll(entity.getBoundGuardians());
+                            unBoundGuardianDTOs.addAll(entity.getUnBoundGuardians());
+                        }
+                        updateUi();
+                    });
                 } else {
                     Global.showToastErrorCodeMessage(context, errorCode, message);
                 }
@@ -735,9 +745,9 @@ public class FamilyManagerActivity extends BaseActivity implements IWXAPIEventHa
                     }
                 }
                 // 邀请链接
-                String shareurl = Global.httpShareBaseUrl + "/invitation?name=" + studentname +
+                String shareurl = Global.httpShareBaseUrl + "/invitation?name=" + Uri.encode(studentname) +
                         "&studentId=" + Global.currentStudentDTO.getId()
-                        + "&relation=" + relationship;
+                        + "&relation=" + Uri.encode(relationship);
 
 
                 if (isWX )// 微信
