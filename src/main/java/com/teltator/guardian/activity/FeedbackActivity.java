@@ -252,6 +252,11 @@ public class FeedbackActivity extends BaseActivity {
             }
         }
 
+        // Uploads follow list order, so a last picture in state 2 means every picture is uploaded.
+        if (notTransferredItems.isEmpty() && pictureItems.get(pictureItems.size() - 1).getFeedTransState() == 2) {
+            commitFeed();
+            return;
+        }
         updateFiles(notTransferredItems);
     }
 
@@ -626,8 +631,8 @@ public class FeedbackActivity extends BaseActivity {
         int be = 1;//be=1表示不缩放
         // Only the longer side sets the sample factor. For example, 4000x3000 gives 4000 / 720 =
         // 5.55, truncated to 5, and 3000x4000 gives 4000 / 1080 = 3.7, truncated to 3. Square
-        // images match neither branch and keep 1.
-        if (originalWidth > originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
+        // images use the width branch.
+        if (originalWidth >= originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (originalWidth / ww);
         } else if (originalWidth < originalHeight && originalHeight > hh) {//如果高度高的话根据高度固定大小缩放
             be = (int) (originalHeight / hh);
