@@ -194,7 +194,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (isCurrentStudent(event.getUserId())) {
 			jump2Page(event.getAction(), event.getYear(), event.getMonth(), event.getDay(), true);
 		} else {
-			String content = String.format("当前选中的孩子为 %s \n您确定要切换到孩子 %s 吗？", Global.currentStudentDTO.getName(),
+			String content = String.format("当前选中的孩子为 %s \n您确定要切换到孩子 %s 吗？",
+					Global.currentStudentDTO != null ? Global.currentStudentDTO.getName() : "",
 					event.getUserName());
 			new ConfirmDialog(context, new ConfirmDialog.DialogClickListener() {
 				@Override
