@@ -100,8 +100,8 @@ public class PlayerActivity extends BaseActivity implements OnPlayerEventListene
             return;
 
         if (mVideoView.isInPlaybackState()) {
-            // A pause made by the user survives leaving and returning, since userPause is only
-            // ever set to true.
+            // A pause made by the user survives leaving and returning, until the user resumes
+            // through the controller.
             if (!userPause)
                 mVideoView.resume();
         } else {
@@ -197,6 +197,10 @@ public class PlayerActivity extends BaseActivity implements OnPlayerEventListene
                 case -66001:
                     //触发暂停事件
                     userPause = true;
+                    break;
+                case -66003:
+                    //触发恢复播放事件
+                    userPause = false;
                     break;
             }
         }
