@@ -159,14 +159,14 @@ public class RegisterChildInfoActivity extends BaseActivity {
     //获取关系 父亲 母亲 或其他
     private String getRelationship() {
         // Father or mother gives the localized button text. Otherwise the custom text is used
-        // untrimmed, unlike the nickname.
+        // trimmed, like the nickname.
         String relationship = "";
         if (btnFather.isSelected()) {
             relationship = getResources().getString(R.string.button_text_father);
         } else if (btnMother.isSelected()) {
             relationship = getResources().getString(R.string.button_text_mother);
         } else {
-            relationship = etRelationship.getText().toString();
+            relationship = etRelationship.getText().toString().trim();
         }
 
         return relationship;
