@@ -40,7 +40,7 @@ import java.util.List;
 public class SplashScreenActivity extends BaseActivity {
 
     private long finishTime;
-    private boolean hasCheckNotification = false;
+    private volatile boolean hasCheckNotification = false;
     private int requestCode = 1;
     private AppPermissionDialog appPermissionDialog;
 
