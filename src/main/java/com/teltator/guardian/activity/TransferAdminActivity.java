@@ -119,6 +119,7 @@ public class TransferAdminActivity extends BaseActivity {
     private void loadData() {
         // The list is emptied before the request, so it stays empty until the response arrives.
         guardianDTOs.clear();
+        updateUi();
         guadians();
     }
 
