@@ -197,6 +197,8 @@ public class TutorActivity extends BaseActivity {
                     studentWorkCoachingPageDTOS.clear();
                     studentWorkCoachingPageDTOS.addAll(info);
                     workCoachAdapter.notifyDataSetChanged();
+                    selectedIndex = findSelectedIndex(studentWorkCoachingPageDTOS, pageNo);
+                    vpMain.setCurrentItem(selectedIndex);
                     updateIndicator();
                 } else {
                     Global.showToastErrorCodeMessage(TutorActivity.this, errorCode, message);
@@ -220,6 +222,7 @@ public class TutorActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (bottomDialog != null) {
+            bottomDialog.dismiss();
             bottomDialog = null;
         }
     }
