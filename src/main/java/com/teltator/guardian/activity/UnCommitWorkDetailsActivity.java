@@ -188,6 +188,11 @@ public class UnCommitWorkDetailsActivity extends BaseActivity {
         // Every init step below reads this field, so it must be assigned first.
         workDTO = Global.currentUncommitWorkDTO;
 
+        if (workDTO == null) {
+            initButton();
+            return;
+        }
+
         checkStatus();
 
         // initButton runs again in onResume, so the buttons update after photos are taken in
@@ -302,6 +307,7 @@ public class UnCommitWorkDetailsActivity extends BaseActivity {
             // Opens the item's template page images from index 0. It uses getImgFullUrl, not the
             // work-image URL helper.
             workitem_root.setOnClickListener(view->{
+                if (dto.getTemplatePages() == null) return;
                 List<String> picturePaths = new ArrayList<>();
                 for (TemplatePageDTO page : dto.getTemplatePages())
                     picturePaths.add(Global.getImgFullUrl(page.getUrl()));
