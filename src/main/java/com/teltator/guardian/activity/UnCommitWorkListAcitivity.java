@@ -56,7 +56,7 @@ public class UnCommitWorkListAcitivity extends BaseActivity {
     private List<WorkDTO> workDTOs = new ArrayList<>();
 
     /**
-     * Set just before each request and read again in its callbacks. It decides the skip offset,
+     * Set just before each request, which keeps its own copy for its callbacks. It decides the skip offset,
      * whether the list is cleared, and which indicator is finished.
      */
     private boolean isRefresh;
@@ -186,9 +186,10 @@ public class UnCommitWorkListAcitivity extends BaseActivity {
 
     private void requestWorkList() {
         RequestGuardianStudentWorkList requestGuardianStudentWorkList = new RequestGuardianStudentWorkList();
+        final boolean refresh = isRefresh;
         // A refresh starts at 0. Load-more skips the rows already held: with 40 held, it requests
         // rows 41 to 60.
-        requestGuardianStudentWorkList.setSkip(isRefresh ? 0 : workDTOs.size());
+        requestGuardianStudentWorkList.setSkip(refresh ? 0 : workDTOs.size());
         requestGuardianStudentWorkList.setLimit(20);
         requestGuardianStudentWorkList.setCorrectStatus((byte) 0);
 
@@ -201,11 +202,11 @@ public class UnCommitWorkListAcitivity extends BaseActivity {
                     if (data != null) {
                         // Clearing happens only after a successful response, so a failed refresh
                         // keeps the old rows. Null data leaves the list and views untouched.
-                        if (isRefresh)
+                        if (refresh)
                             workDTOs.clear();
 
                         workDTOs.addAll(data);
-                        notifyDataChanged(workDTOs, refreshLayout, recyclerView, rvEmpty, isRefresh);
+                        notifyDataChanged(workDTOs, refreshLayout, recyclerView, rvEmpty, refresh);
                     }
                 } else {
                     Global.showToastErrorCodeMessage(UnCommitWorkListAcitivity.this, responseCode, message);
@@ -217,14 +218,14 @@ public class UnCommitWorkListAcitivity extends BaseActivity {
                 super.accessFailure(message);
 
                 // On failure, the list or empty placeholder is still re-chosen from the rows kept.
-                notifyDataChanged(workDTOs, refreshLayout, recyclerView, rvEmpty, isRefresh);
+                notifyDataChanged(workDTOs, refreshLayout, recyclerView, rvEmpty, refresh);
             }
 
             @Override
             public void accessFinally() {
                 super.accessFinally();
                 // Ends whichever indicator matches the kind of request made.
-                if (isRefresh) {
+                if (refresh) {
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadmore();
