@@ -332,8 +332,8 @@ public class UnsubmittedWorkActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 //子项被点击
                 String url = Global.getVoiceFullUrl(resourceDTOs.get(position).getUrl());
-                // Treats the child index as the adapter position.
-                VoiceAdapter.ChildHolder voiceHolder = (VoiceAdapter.ChildHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(position));
+                // Looks up the holder by adapter position; null when that row is not laid out.
+                VoiceAdapter.ChildHolder voiceHolder = (VoiceAdapter.ChildHolder) recyclerView.findViewHolderForAdapterPosition(position);
 
                 if (voiceHolder != null) {
                     processVoiceClick(voiceHolder, url);
