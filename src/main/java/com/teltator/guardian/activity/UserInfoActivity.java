@@ -299,6 +299,8 @@ public class UserInfoActivity extends BaseActivity {
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
         HttpService.getInstance().fileUpload(body, new LoadingCallBack<UploadFileResultDTO>(context, false) {
+            private boolean avatarUpdateStarted = false;
+
             @Override
             public void accessSuccess(int status, String message, UploadFileResultDTO result) {
                 if (status == 0) {
@@ -306,6 +308,7 @@ public class UserInfoActivity extends BaseActivity {
                     // Cleared before doUpdateAvatar, whose own guard would otherwise return at
                     // once and leave the avatar unchanged.
                     isProcessing = false;
+                    avatarUpdateStarted = true;
                     doUpdateAvatar(url);
                 } else {
                     Global.showToastErrorCodeMessage(UserInfoActivity.this.context, status, message);
@@ -314,8 +317,10 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void accessFinally() {
                 super.accessFinally();
-                // Reset on every outcome so a failed upload does not block later attempts.
-                isProcessing = false;
+                // Reset unless the avatar update took over the flag, so a failed upload does not block later attempts.
+                if (!avatarUpdateStarted) {
+                    isProcessing = false;
+                }
             }
         });
     }
