@@ -111,6 +111,14 @@ public class WebBrowserActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (kProgressHUD != null) {
+            kProgressHUD.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_web_browser;
     }
