@@ -122,7 +122,7 @@ public class FeedImageAdapter extends RecyclerView.Adapter<FeedImageAdapter.View
     public int getItemViewType(int position) {
         // Only the slot just past the last picture is the add tile, so the cap in getItemCount is
         // what hides it.
-        if (position == pictureItems.size()) {
+        if (pictureItems == null || position == pictureItems.size()) {
             return type_add;
         }
         return take_photo;
