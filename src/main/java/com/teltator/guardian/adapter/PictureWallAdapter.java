@@ -67,20 +67,25 @@ public class PictureWallAdapter extends BaseAdapter {
             oldTransState = (int) holder.ivTansferred.getTag();
             // Recycled view already shows this picture in this state
             if (transState == oldTransState && currentPath.equals(path)){
+                holder.photo.setOnClickListener(v->{
+                    if (onItemClickListener!=null){
+                        onItemClickListener.onItemClick(v, position);
+                    }
+                });
                 return convertView;
             }
         }
 
-        // Glide reloads and the click listener is replaced only when the path changed. A change in
-        // state alone just updates the marks and keeps the earlier listener and its position.
+        // Glide reloads only when the path changed. The click listener is replaced every time so
+        // it reports the current position.
         if (!currentPath.equals(path)){
             Glide.with(context).applyDefaultRequestOptions(Global.glideOptionsLocal).load(pictureItems.get(position).getPath()).into(holder.photo);
-            holder.photo.setOnClickListener(v->{
-                if (onItemClickListener!=null){
-                    onItemClickListener.onItemClick(v, position);
-                }
-            });
         }
+        holder.photo.setOnClickListener(v->{
+            if (onItemClickListener!=null){
+                onItemClickListener.onItemClick(v, position);
+            }
+        });
 
         holder.photo.setTag(currentPath);
         holder.ivTansferred.setTag(transState);
