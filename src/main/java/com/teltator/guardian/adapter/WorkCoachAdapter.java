@@ -98,7 +98,9 @@ public class WorkCoachAdapter extends PagerAdapter {
         WorkCoachView workCoachView = (WorkCoachView) object;
         // Frees the bitmap and clears the slot, so the bulk loops skip destroyed pages.
         workCoachView.releaseBitmap();
-        workCoachViews[position] = null;
+        if (position < workCoachViews.length) {
+            workCoachViews[position] = null;
+        }
         container.removeView((View) object);
     }
 
