@@ -82,6 +82,7 @@ public class InfoDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setTitle(String title) {
+        this.title = title;
         if (tvTitle != null)
             tvTitle.setText(title);
     }
