@@ -213,10 +213,8 @@ public class CalendarDetailsFragment extends BaseFragment {
                 // Unboxes year and month, so both must already be set.
                 if (Integer.parseInt(bean.getYear()) == year && m == month) {
                     default_month_index = j;
-                } else {
-                    default_month_index = j + 1;
-                    j = j + 1;
                 }
+                j = j + 1;
             }
             optionsMonth.add(monthList);
         }
