@@ -566,7 +566,8 @@ public class HomeFragment extends BaseFragment {
     private void showDayTitle() {
         tvDateTitle.setVisibility(View.VISIBLE);
         GuardianIndexDayDTO currentDayData = guardianIndexDayDTOS.get(this.curentDataPostion);
-        tvDateTitle.setText(String.format("%s截止作业", currentDayData.getDay()));
+        if (currentDayData != null)
+            tvDateTitle.setText(String.format("%s截止作业", currentDayData.getDay()));
 
         // INVISIBLE rather than GONE keeps the title from shifting sideways when an arrow
         // disappears.
@@ -756,7 +757,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void accessSuccess(int code, String info, GuardianDTO guardianDTO) {
                 if (code == 0) {
-                    Boolean hasBindingStudentApplication = guardianDTO.getHasBindingStudentApplication();
+                    Boolean hasBindingStudentApplication = guardianDTO == null ? null : guardianDTO.getHasBindingStudentApplication();
                     // Three states. FALSE means no binding request and no child. NULL is treated
                     // as a usable guardian record and refreshes the globals. TRUE falls through to
                     // the approval-pending screen.
@@ -781,7 +782,8 @@ public class HomeFragment extends BaseFragment {
                                 }
                             }
 
-                            Boolean waitJoinClassRehear = guardianDTO.getStudents().get(0).getWaitJoinClassRehear();
+                            Boolean waitJoinClassRehear = guardianDTO.getStudents().size() > 0
+                                    ? guardianDTO.getStudents().get(0).getWaitJoinClassRehear() : null;
                             // The event lists the simple class names of the two other fragments it
                             // is meant for, so they rebuild from the updated guardian record.
                             EventBus.getDefault().post(new UpdateDataEvent(
