@@ -173,7 +173,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     private void updateVersionInfo(boolean exist) {
         // Views are only touched through runOnUiThread, so the version check may deliver its
         // result on any thread.
-        getActivity().runOnUiThread(() -> showNewVersion(exist));
+        android.app.Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(() -> showNewVersion(exist));
     }
 
     private void chcekVersion() {
