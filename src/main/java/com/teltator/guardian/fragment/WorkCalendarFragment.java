@@ -588,15 +588,16 @@ public class WorkCalendarFragment extends BaseFragment {
     }
 
     private void loadMoreData(SmartRefreshLayout refreshLayout, RecyclerView rvWork,RecyclerView rvEmpty, int position) {
+        // Paging stops once more than 500 items would remain after the drop.
+        if (workDTOs.size() - 1 > 500) {
+            ToastUtils.msg(getActivity(), "已加载到允许的最大数量，无法加载更多！");
+            refreshLayout.finishLoadmore();
+            return;
+        }
         // The last loaded item is dropped, and the request starts again at it. With 40 items
         // loaded, 39 are kept and the request is skip 39, limit 20.
         if (!workDTOs.isEmpty()) {
             workDTOs.remove(workDTOs.size() - 1);
-        }
-        // Paging stops once more than 500 items remain after the drop.
-        if (workDTOs.size() > 500) {
-            ToastUtils.msg(getActivity(), "已加载到允许的最大数量，无法加载更多！");
-            return;
         }
         getWorkList(workDTOs.size(), 20, false, refreshLayout, rvWork,rvEmpty, position);
     }
@@ -856,8 +857,8 @@ public class WorkCalendarFragment extends BaseFragment {
     private int default_month_index = 0;
 
     /**
-     * Picking a year and month keeps the current day. The redraw is posted to the activity's UI
-     * thread.
+     * Picking a year and month keeps the current day where that month allows it. The redraw is
+     * posted to the activity's UI thread.
      */
     private void initOptionPicker() {
         // 条件选择器
@@ -869,6 +870,16 @@ public class WorkCalendarFragment extends BaseFragment {
                 String monthStr = optionsMonth.get(options1).get(options2);
                 year = Integer.parseInt(yearStr);
                 month = Integer.parseInt(monthStr);
+                java.util.Calendar monthCal = java.util.Calendar.getInstance();
+                monthCal.set(year, month - 1, 1);
+                int maxDay = monthCal.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+                java.util.Calendar today = java.util.Calendar.getInstance();
+                if (today.get(java.util.Calendar.YEAR) == year && today.get(java.util.Calendar.MONTH) + 1 == month) {
+                    maxDay = today.get(java.util.Calendar.DATE);
+                }
+                if (day > maxDay) {
+                    day = maxDay;
+                }
                 activity.runOnUiThread(() -> updateUi());
             }
         })
@@ -1136,6 +1147,8 @@ public class WorkCalendarFragment extends BaseFragment {
             this.year=year;
             this.month = month;
             this.day = day;
+            currentYear = year;
+            currentMonth = month;
             updateUi();
         }
     }
