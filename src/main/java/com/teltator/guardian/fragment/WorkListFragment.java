@@ -319,17 +319,18 @@ public class WorkListFragment extends BaseFragment {
     }
 
     private void loadMoreData() {
-        // 移除列表末尾的占位项
-        if (!workDTOs.isEmpty()) {
-            workDTOs.remove(workDTOs.size() - 1);
+        // 列表末尾的占位项不计入数量，新数据到达时才移除
+        int count = workDTOs.size();
+        if (count > 0 && workDTOs.get(count - 1).getId() == 0) {
+            count--;
         }
-        // Paging stops once more than 500 rows are held. The check runs after the placeholder is
-        // removed.
-        if (workDTOs.size() > 500) {
+        // Paging stops once more than 500 rows are held. The check does not count the placeholder.
+        if (count > 500) {
             ToastUtils.msg(getActivity(), "已加载到允许的最大数量，无法加载更多！");
+            refreshLayout.finishLoadmore();
             return;
         }
-        getWorkList(workDTOs.size(), 20, false);
+        getWorkList(count, 20, false);
     }
 
     private void getWorkList(int skip, int limit, boolean isRefresh) {
@@ -401,6 +402,8 @@ public class WorkListFragment extends BaseFragment {
                     if (result != null) {
                         if (isRefresh) {
                             workDTOs.clear();
+                        } else if (!workDTOs.isEmpty() && workDTOs.get(workDTOs.size() - 1).getId() == 0) {
+                            workDTOs.remove(workDTOs.size() - 1);
                         }
                         workDTOs.addAll(result);
 
