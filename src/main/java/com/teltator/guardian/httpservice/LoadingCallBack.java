@@ -37,7 +37,7 @@ public abstract class LoadingCallBack<T> implements AccessCallback<T>{
                 .subscribeOn( AndroidSchedulers.mainThread())
                 .observeOn( AndroidSchedulers.mainThread())
                 .subscribe( next ->{
-                    if (!this.hasFinish) {
+                    if (!this.hasFinish && !context.isFinishing()) {
                         if (loadingHud != null) {
                             loadingHud.show();
                         }
