@@ -55,6 +55,7 @@ public class ImageProcessHelper {
      * Each call builds a new instance and replaces the previous one.
      */
     public static void initScannerSDK(Context context, ImageProcessCallback callback) {
+        initSucessed = false;
         instance = new ImageProcessHelper();
         instance.init(context,callback);
     }
@@ -142,7 +143,10 @@ public class ImageProcessHelper {
         int ctxPtr = scannerSDK.initThreadContext();
         int[] rawQuad = scannerSDK.detectBorder(ctxPtr, docId);
         // The detected quad serves only as a buffer that the caller's corners overwrite. If
-        // detection does not return 8 values, the caller's corners are not used.
+        // detection does not return 8 values, a new buffer is used.
+        if (rawQuad == null || rawQuad.length != 8) {
+            rawQuad = new int[8];
+        }
         if (rawQuad != null && rawQuad.length == 8) {
             rawQuad[0] = resultPoints[0].x;
             rawQuad[1] = resultPoints[0].y;
