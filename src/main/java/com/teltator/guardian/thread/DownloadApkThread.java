@@ -57,6 +57,7 @@ public class DownloadApkThread extends Thread {
      * @throws Exception
      */
     private void doDownloadApk() throws Exception {
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) || appVersionDTO == null) throw new Exception("apk download not started");
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String target = Global.getApkFile();
 
@@ -65,6 +66,9 @@ public class DownloadApkThread extends Thread {
 
                 URL url = new URL(apkFullUrl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                InputStream is = null;
+                FileOutputStream fos = null;
+                try {
                 connection.setReadTimeout(5000);
                 connection.setConnectTimeout(5000);
                 connection.connect();
@@ -72,9 +76,9 @@ public class DownloadApkThread extends Thread {
                 //获取文件大小
                 int fileSize = connection.getContentLength();
 
-                InputStream is = connection.getInputStream();
+                is = connection.getInputStream();
                 File file = new File(target);
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
 
                 byte[] buffer = new byte[1024];
                 int len;
@@ -82,11 +86,11 @@ public class DownloadApkThread extends Thread {
 
                 while (true) {
                     len = is.read(buffer);
-                    total += len;
+                    if (len > 0) total += len;
                     //获取当前下载量
                     int progress = (int) (((float) total / fileSize) * 100);
 
-                    if (onDownloadListener != null) onDownloadListener.onProgress(progress);
+                    if (onDownloadListener != null && fileSize > 0) onDownloadListener.onProgress(progress);
 
                     if (len <= 0) {
                         break;
@@ -96,8 +100,11 @@ public class DownloadApkThread extends Thread {
 
                 installApk(target);
 
-                fos.close();
-                is.close();
+                } finally {
+                    if (fos != null) fos.close();
+                    if (is != null) is.close();
+                    connection.disconnect();
+                }
             }
         }
     }
