@@ -51,6 +51,8 @@ public class AudioPlayer {
     private int currentPosition;
     //是否更新 播放的进度
     private boolean isSeekbarChaning;
+    //播放器是否已准备完成
+    private boolean isPrepared;
     //适用于横屏 竖屏的容器View
     private final View port;
     private final View land;
@@ -75,9 +77,8 @@ public class AudioPlayer {
      * 设置播放地址
      */
     public void setUrl(String url) {
-        if (status == STATUS_PLAYING && mMediaPlayer.isPlaying()) {
-            mMediaPlayer.stop();
-            mMediaPlayer.reset();
+        if (status == STATUS_PLAYING || status == STATUS_PAUSE) {
+            stopPlay();
         }
         this.url = url;
     }
@@ -158,8 +159,9 @@ public class AudioPlayer {
             public void onStopTrackingTouch(SeekBar seekBar) {
 
                 isSeekbarChaning = false;
-                if (mMediaPlayer == null) {
-                    mMediaPlayer = MediaPlayer.create(activity, Uri.parse(url));
+                if (mMediaPlayer == null || !isPrepared) {
+                    status = STATUS_IDLE;
+                    return;
                 }
                 mMediaPlayer.seekTo((int) ((long) mMediaPlayer.getDuration() * seekBar.getProgress() * 1.0 / 1000));
                 //获取当前播放的位置
@@ -190,8 +192,9 @@ public class AudioPlayer {
             public void onStopTrackingTouch(SeekBar seekBar) {
 
                 isSeekbarChaning = false;
-                if (mMediaPlayer == null) {
-                    mMediaPlayer = MediaPlayer.create(activity, Uri.parse(url));
+                if (mMediaPlayer == null || !isPrepared) {
+                    status = STATUS_IDLE;
+                    return;
                 }
                 mMediaPlayer.seekTo((int) ((long) mMediaPlayer.getDuration() * seekBar.getProgress() * 1.0 / 1000));
                 //获取当前播放的位置
@@ -264,6 +267,7 @@ public class AudioPlayer {
         }
 
         status = STATUS_IDLE;
+        isPrepared = false;
 
         //播放
         try {
@@ -278,6 +282,7 @@ public class AudioPlayer {
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    isPrepared = true;
                     handler.sendEmptyMessage(PLAY_START);
                 }
             });
@@ -331,6 +336,9 @@ public class AudioPlayer {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            mMediaPlayer.reset();
+            ToastUtils.error(activity, "播放错误，未知错误");
+            handler.sendEmptyMessage(PLAY_ERROR);
         }
     }
 
@@ -432,6 +440,7 @@ public class AudioPlayer {
                     break;
                 case PLAY_ERROR:
                     status = STATUS_IDLE;
+                    isPrepared = false;
                     if (objectAnimator != null) {
                         objectAnimator.cancel();
                     }
@@ -443,7 +452,7 @@ public class AudioPlayer {
     public void onPause() {
         if (status == STATUS_PLAYING) {
             // 暂停播放
-            mMediaPlayer.pause();
+            pause();
             // 记录位置
             currentPosition = mMediaPlayer.getCurrentPosition();
         }
@@ -472,6 +481,7 @@ public class AudioPlayer {
 
     public void stopPlay() {
         status = STATUS_IDLE;
+        isPrepared = false;
         handler.removeCallbacksAndMessages(null);
         handler.removeMessages(UPDATE_PROGRESS);
         handler.sendEmptyMessage(PLAY_IDEAL);
