@@ -21,7 +21,7 @@ public class BarcodeUtils {
             bitMatrix = multiFormatWriter.encode(contents, barcodeFormat, desiredWidth, desiredHeight);
         } catch (WriterException e) {
             e.printStackTrace();
-
+            return null;
         }
         int width = bitMatrix.getWidth();
         int height = bitMatrix.getHeight();
