@@ -28,7 +28,8 @@ public class ClipboardUtils {
         ClipboardManager clipboard =
                 (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if(clipboard != null && clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemCount() > 0){
-            String addedText = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
+            CharSequence itemText = clipboard.getPrimaryClip().getItemAt(0).getText();
+            String addedText = itemText == null ? "" : itemText.toString();
             if (!TextUtils.isEmpty(addedText)) {
                 return addedText;
             } else {
