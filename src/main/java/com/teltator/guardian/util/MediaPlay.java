@@ -56,6 +56,7 @@ public class MediaPlay {
 
     public MediaPlay(Activity activity, String url){
         this.activity = activity;
+        this.rootView = activity.getWindow().getDecorView();
         this.url = url;
         initView();
         initData();
@@ -121,6 +122,15 @@ public class MediaPlay {
                     // Created synchronously here, so a drag before any tap still has a duration to
                     // seek against.
                     mMediaPlayer = MediaPlayer.create(activity,Uri.parse(url));
+                    if(mMediaPlayer == null){
+                        status = STATUS_IDLE;
+                        return;
+                    }
+                    mMediaPlayer.setOnCompletionListener(mp -> {
+                        status = STATUS_COMPLETED;
+                        handler.removeCallbacksAndMessages(null);
+                        handler.sendEmptyMessage(PLAY_FINISH);
+                    });
                 }
                 // The bar runs 0..1000; a 180000 ms track at progress 250 seeks to 45000 ms.
                 mMediaPlayer.seekTo((int) ((long) mMediaPlayer.getDuration()*seekBar.getProgress()*1.0/1000));
@@ -160,6 +170,7 @@ public class MediaPlay {
     }
 
     public void play(String url){
+        iv_buff.setVisibility(View.VISIBLE);
         startAnim(iv_buff);
         if (TextUtils.isEmpty(url)) {
             return;
@@ -238,6 +249,8 @@ public class MediaPlay {
 
         }catch (Exception e){
             e.printStackTrace();
+            ToastUtils.error(activity,"播放错误，未知错误");
+            handler.sendEmptyMessage(PLAY_ERROR);
         }
 
     }
