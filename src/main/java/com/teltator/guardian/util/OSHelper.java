@@ -109,7 +109,7 @@ public final class OSHelper {
         String line = getProp(key);
         // Tests whether the brand is contained in the constant, not the reverse, so both "honor"
         // and "huawei" match ROM_EMUI's "HUAWEI,Honor". Case is ignored on both sides.
-        return manufacturer.toLowerCase().contains(line.toLowerCase());
+        return line != null && manufacturer.toLowerCase().contains(line.toLowerCase());
     }
 
     public static String getProp(String name) {
@@ -140,8 +140,8 @@ public final class OSHelper {
         //获取是否存在NavigationBar
         int id = activity.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
         int navigationHeight=0;
-        // Returns 0 when the framework defines no config_showNavigationBar resource.
-        if (id!=0) {
+        // Returns 0 when the framework defines no config_showNavigationBar resource or sets it to false.
+        if (id!=0 && activity.getResources().getBoolean(id)) {
             int resourceId =activity. getResources().getIdentifier("navigation_bar_height", "dimen", "android");
             navigationHeight= activity.getResources().getDimensionPixelSize(resourceId);
         }
