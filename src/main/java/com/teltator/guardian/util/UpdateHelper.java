@@ -188,7 +188,9 @@ public class UpdateHelper {
                                     callBack.accessSuccess(true);
                                 }
                             } else {
-                                callBack.accessSuccess(false);
+                                if (callBack != null) {
+                                    callBack.accessSuccess(false);
+                                }
                             }
                         } else {
                             Global.showToastErrorCodeMessage(getActivity(), errorCode, message);
@@ -198,7 +200,9 @@ public class UpdateHelper {
                     @Override
                     public void accessFailure(String errorMessage) {
                         super.accessFailure(errorMessage);
-                        callBack.accessSuccess(false);
+                        if (callBack != null) {
+                            callBack.accessSuccess(false);
+                        }
                     }
                 }
         );
