@@ -229,6 +229,10 @@ public class CommitedDetailsWorkView extends RelativeLayout {
         List<QuestionSignDTO> allSameGradeQuestionSign;
         List<QuestionSignDTO> allDrawableQuestionSign = getAllDrawableQuestionSign();
         for (QuestionSignDTO questionSignDTO : allDrawableQuestionSign) {
+            if (questionSignDTO.getLeftPoint() == null || questionSignDTO.getTopPoint() == null ||
+                    questionSignDTO.getWidth() == null || questionSignDTO.getHeight() == null) {
+                continue;
+            }
             Integer left = questionSignDTO.getLeftPoint();
             Integer top = questionSignDTO.getTopPoint();
             Integer right = questionSignDTO.getLeftPoint() + questionSignDTO.getWidth();
@@ -280,8 +284,8 @@ public class CommitedDetailsWorkView extends RelativeLayout {
         //空白区域
         if (!selected) {
             showAnswerImgWithHandWriting();
+            currentSelectedQuestionSigns.clear();
             if (questionLisenter != null) {
-                currentSelectedQuestionSigns.clear();
                 questionLisenter.onNoQuestionSelected();
             }
         }
@@ -725,7 +729,7 @@ public class CommitedDetailsWorkView extends RelativeLayout {
         signPaint.setStrokeWidth(dashLineWidthStrong);
         signPaint.setARGB(255, 255, 0, 0);
         canvas.drawRect(rect, signPaint);
-        signPaint.setStrokeWidth(dashLineWidth);
+        signPaint.setStrokeWidth(UiUtils.dip2px(context, dashLineWidth));
         int alpha = 255 * 60 / 100;
         signPaint.setARGB(alpha, 45, 135, 250);
     }
