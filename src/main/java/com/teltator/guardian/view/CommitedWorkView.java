@@ -156,12 +156,12 @@ public class CommitedWorkView extends RelativeLayout{
      * 回收bitmap
      */
     public void releaseBitmap (){
-        // Only the copy this view made is recycled. originBitmap comes from Glide and is left
-        // alone.
+        // Only targetBitmap is recycled. originBitmap is left alone.
         if(targetBitmap!=null&&!targetBitmap.isRecycled()){
             targetBitmap.recycle();
             targetBitmap=null;
         }
+        combineCanvas=null;
     }
 
     /***
@@ -222,7 +222,7 @@ public class CommitedWorkView extends RelativeLayout{
         Glide.with(context).applyDefaultRequestOptions(Global.glideOptionsWorkDetails).load(imagePath).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull final Drawable drawable, @Nullable Transition<? super Drawable> transition) {
-                Bitmap originBmp = ((BitmapDrawable) drawable).getBitmap();
+                Bitmap originBmp = copyBitmap(((BitmapDrawable) drawable).getBitmap());
                 Canvas canvas = new Canvas(originBmp);// 在原图上创建画布
                 drawHandWriting(canvas,strokes);
                 canvas.save();
@@ -252,7 +252,7 @@ public class CommitedWorkView extends RelativeLayout{
         Glide.with(context).applyDefaultRequestOptions(Global.glideOptionsWorkDetails).load(imagePath).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull final Drawable drawable, @Nullable Transition<? super Drawable> transition) {
-                Bitmap originBmp = ((BitmapDrawable) drawable).getBitmap();
+                Bitmap originBmp = copyBitmap(((BitmapDrawable) drawable).getBitmap());
                 Canvas canvas = new Canvas(originBmp);// 在原图上创建画布
                 drawHandWriting(canvas,strokes);
                 canvas.save();
