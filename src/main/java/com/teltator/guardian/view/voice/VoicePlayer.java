@@ -89,6 +89,12 @@ public class VoicePlayer {
 
         } catch (IOException e) {
             e.printStackTrace();
+            getMediaPlayerInstance().reset();
+            if(onCompletionListener != null){
+                onCompletionListener.onCompletion(getMediaPlayerInstance());
+            }
+            this.realUrl = null;
+            this.onCompletionListener = null;
         }
 
     }
