@@ -182,6 +182,7 @@ public class WorkCoachTagView extends RelativeLayout {
         List<Rectangle>  rectangleList = new ArrayList<>();
         // 先检测单排
         for(QuestionSignDTO q: questionSignDTOList){
+            if (q.getLeftPoint() == null || q.getTopPoint() == null || q.getWidth() == null || q.getHeight() == null) continue;
             Integer leftPoint = q.getLeftPoint();
             Integer topPoint = q.getTopPoint();
             Integer rightPoint = q.getLeftPoint() + q.getWidth();
@@ -207,6 +208,7 @@ public class WorkCoachTagView extends RelativeLayout {
         }
         // 单排单题都没有 再检测多排
         for(QuestionSignDTO q: questionSignDTOList){
+            if (q.getLeftPoint() == null || q.getTopPoint() == null || q.getWidth() == null || q.getHeight() == null) continue;
             Integer leftPoint = q.getLeftPoint();
             Integer topPoint = q.getTopPoint();
             Integer rightPoint = q.getLeftPoint() + q.getWidth();
