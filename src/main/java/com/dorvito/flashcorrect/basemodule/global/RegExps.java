@@ -36,7 +36,7 @@ public class RegExps {
     /// 其它
 
     /* 手机号码字符串：1开头的11位号码，第2-3位为指定号段 */
-    public static final String PHONE_NUMBER = "^(13[0-9]|14[579]|15[0-3,5-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$";
+    public static final String PHONE_NUMBER = "^(13[0-9]|14[579]|15[0-35-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$";
     /* 账号格式错误提示 */
     public static final String ACCOUNT_ERROR_MESSAGE = "账号格式错误：4-20位英文数字，不能全部是数字，不支持符号";
     /* 姓名格式错误提示 */
