@@ -41,7 +41,7 @@ public class RequestServiceTemplatePageCreate {
     private Integer height;
 
     @ApiModelProperty(value = "模板排序号")
-    @Min(value = 0, message = "模板排序号最小值为1")
+    @Min(value = 1, message = "模板排序号最小值为1")
     @NotNull(message = "模板排序号不能为空")
     private Integer serialNumber;
 
