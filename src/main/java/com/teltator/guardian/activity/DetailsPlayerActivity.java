@@ -96,10 +96,10 @@ public class DetailsPlayerActivity extends BaseActivity implements OnPlayerEvent
             public void onItemClick(View view, int position, ExampleQuestionCoachingItemDTO exampleQuestionCoachingItemDTO) {
                 mEasyPopup.dismiss();
                 DetailsPlayerActivity.this.exampleQuestionCoachingItemDTO = exampleQuestionCoachingItemDTO;
-                // The item's URL is only a suffix of the stored full address, so a match means the
-                // tapped video is already loaded. It restarts only if playback has finished (state
-                // 6); otherwise the current playback carries on untouched.
-                if (videoUrl.contains(exampleQuestionCoachingItemDTO.getUrl())) {
+                // videoUrl is always the base URL plus an item's URL, so a match means the tapped
+                // video is already loaded. It restarts only if playback has finished (state 6);
+                // otherwise the current playback carries on untouched.
+                if (videoUrl.equals(Global.OssServerBaseUrl + exampleQuestionCoachingItemDTO.getUrl())) {
                     //如果已播放完成就重新播放
                     if (mVideoView.getState() == 6) {
                         playMedia();

@@ -54,11 +54,11 @@ public class AudioPopAdapter extends RecyclerView.Adapter<AudioPopAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         ExampleQuestionCoachingItemDTO dto=data.get(position);
-        // This is a substring test, so url may be a longer full address that ends in or embeds the
-        // item's url. Each item's url must be non-null, or contains throws. Both branches set
-        // every color, icon and visibility because holders are recycled. A property set in only
-        // one branch would carry over from the previous row.
-        if (url.contains(dto.getUrl())) {
+        // url is the full address of the clip that is playing, so only the row whose url makes
+        // that address is marked. Both branches set every color, icon and visibility because
+        // holders are recycled. A property set in only one branch would carry over from the
+        // previous row.
+        if (url.equals(Global.OssServerBaseUrl + dto.getUrl())) {
             holder.tvDuring.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             holder.tvName.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             holder.tvSchool.setTextColor(context.getResources().getColor(R.color.colorPrimary));

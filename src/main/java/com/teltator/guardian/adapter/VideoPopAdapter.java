@@ -62,9 +62,8 @@ public class VideoPopAdapter extends RecyclerView.Adapter<VideoPopAdapter.ViewHo
         ExampleQuestionCoachingItemDTO dto = data.get(position);
 
 
-        // Substring test rather than equality, so an item URL contained in the full playing url
-        // still matches. A null item URL throws NullPointerException.
-        if (url.contains(dto.getUrl())) {
+        // url is the full address of the video that is playing, so only its row is marked.
+        if (url.equals(Global.OssServerBaseUrl + dto.getUrl())) {
             // Every style property is set in both branches because holders are recycled. Omitting
             // one would leak the other row state.
             holder.ivPlaying.setVisibility(View.VISIBLE);
