@@ -432,7 +432,7 @@ public class UnCommitWorkDetailsActivity extends BaseActivity {
 
                 // position indexes resourceDTOs, which is the same list the adapter was given.
                 String playUrl = Global.getVoiceFullUrl(resourceDTOs.get(position).getUrl());
-                VoiceAdapter.ChildHolder childHolder = (VoiceAdapter.ChildHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(position));
+                VoiceAdapter.ChildHolder childHolder = (VoiceAdapter.ChildHolder) recyclerView.findViewHolderForAdapterPosition(position);
                 if (childHolder != null) {
                     processVoiceClick(childHolder, playUrl);
                 }
