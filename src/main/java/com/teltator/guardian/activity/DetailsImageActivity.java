@@ -401,6 +401,7 @@ public class DetailsImageActivity extends AppCompatActivity {
                     TypedArray.class);
             m.setAccessible(true);
             boolean isTranslucentOrFloating = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
             return isTranslucentOrFloating;
         } catch (Exception e) {
