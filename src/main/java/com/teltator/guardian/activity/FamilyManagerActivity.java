@@ -38,7 +38,6 @@ import com.teltator.guardian.httpservice.LoadingCallBack;
 import com.teltator.guardian.immerse.Immerse;
 import com.teltator.guardian.popwindow.FamilyManagerMenuPopWindow;
 import com.teltator.guardian.util.ToastUtils;
-import com.teltator.guardian.util.UiUtils;
 import com.teltator.guardian.util.threadmanager.ThreadPoolManager;
 import com.google.gson.Gson;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -375,8 +374,8 @@ public class FamilyManagerActivity extends BaseActivity implements IWXAPIEventHa
 
         //初始化弹出菜单窗口
         familyManagerMenuPopWindow = new FamilyManagerMenuPopWindow(context, sv_view,
-                UiUtils.dip2px(context, getResources().getDimension(R.dimen.binding_child_add_menu_width)),
-                UiUtils.dip2px(context, getResources().getDimension(R.dimen.binding_child_add_menu_height)),
+                getResources().getDimensionPixelSize(R.dimen.binding_child_add_menu_width),
+                getResources().getDimensionPixelSize(R.dimen.binding_child_add_menu_height),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
