@@ -36,7 +36,7 @@ public abstract class LoadingPageCallBack<T> implements AccessPageCallback<T>{
                 .subscribeOn( AndroidSchedulers.mainThread())
                 .observeOn( AndroidSchedulers.mainThread())
                 .subscribe( next ->{
-                    if (!this.hasFinish) {
+                    if (!this.hasFinish && !context.isFinishing()) {
                         loadingHud.show();
                     }
                 } );
