@@ -141,6 +141,10 @@ public class DetailsPlayerActivity extends BaseActivity implements OnPlayerEvent
                     //用户主动暂停
                     userPause = true;
                     break;
+                case -66003:
+                    //用户恢复播放
+                    userPause = false;
+                    break;
                 case -111:
                     mVideoView.stop();
                     break;
