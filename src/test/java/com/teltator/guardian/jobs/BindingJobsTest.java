@@ -73,6 +73,11 @@ public class BindingJobsTest extends AppScenario {
         tap(relationship, R.id.btnOther);
         tap(relationship, R.id.btnOk);
         expectToast(app.getString(R.string.banding_child_guardian_relationship_hint));
+        type(relationship, R.id.etRelationship, "奶");
+        type(relationship, R.id.etRelationship, "");
+        tap(relationship, R.id.btnFather);
+        assertTrue(relationship.findViewById(R.id.btnOk).isEnabled());
+        tap(relationship, R.id.btnOther);
         type(relationship, R.id.etRelationship, "奶奶");
         tap(relationship, R.id.btnOk);
 
@@ -187,6 +192,19 @@ public class BindingJobsTest extends AppScenario {
         tap(nick, R.id.btn_save);
         expectToast("修改成功");
         assertEquals("刚刚", client().get("/api/guardian/user", Global.getTokenInfo().getToken()).getAsJsonObject("data")
+                .getAsJsonArray("students").get(1).getAsJsonObject().get("name").getAsString());
+
+        // Leaving asks whether to save, and saving takes the name as it reads then.
+        tap(list.getChildAt(gang).findViewById(R.id.tv_change_nick));
+        ChangeChildNickActivity back = next(ChangeChildNickActivity.class);
+        type(back, R.id.et_nick, "刚");
+        tap(back, R.id.llBack);
+        dialog().cancel();
+        type(back, R.id.et_nick, "小刚刚");
+        tap(back, R.id.llBack);
+        tap(dialog().findViewById(R.id.tvOK));
+        host.waitFor(() -> ((EditText) back.findViewById(R.id.et_nick)).length() == 0, 5_000);
+        assertEquals("小刚刚", client().get("/api/guardian/user", Global.getTokenInfo().getToken()).getAsJsonObject("data")
                 .getAsJsonArray("students").get(1).getAsJsonObject().get("name").getAsString());
     }
 }

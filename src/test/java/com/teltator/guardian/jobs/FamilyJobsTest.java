@@ -33,6 +33,7 @@ import org.robolectric.Shadows;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -167,6 +168,8 @@ public class FamilyJobsTest extends AppScenario {
         // Nothing in the app opens this screen; it runs when started.
         AddGuardianActivity add = Robolectric.buildActivity(AddGuardianActivity.class).setup().get();
         type(add, R.id.etMobile, "13800000833");
+        tap(add, R.id.btnOther);
+        assertFalse(add.findViewById(R.id.tvOK).isEnabled());
         tap(add, R.id.btnFather);
         tap(add, R.id.tvOK);
         host.waitFor(add::isFinishing, 5_000);

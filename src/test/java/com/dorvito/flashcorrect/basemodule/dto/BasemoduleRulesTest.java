@@ -113,6 +113,7 @@ public class BasemoduleRulesTest {
         assertEquals("12-09", days.get(0).getRemark());
         GuardianIndexDaySubmitDetailDTO merged = days.get(6);
         assertEquals("2026-12-03前", merged.getStage());
+        assertEquals("12-03前", merged.getRemark());
         assertEquals(3, merged.getNum());
         assertTrue(merged.getHasOwner());
     }
