@@ -58,8 +58,7 @@ public class FeedImageAdapter extends RecyclerView.Adapter<FeedImageAdapter.View
     }
 
     @Override
-    public void onBindViewHolder(@NonNull FeedImageAdapter.ViewHolder holder, int position1) {
-        final int position = position1;
+    public void onBindViewHolder(@NonNull FeedImageAdapter.ViewHolder holder, int position) {
         if (getItemViewType(position) == take_photo){
 
             PictureFeedbackItem pictureFeedbackItem = pictureItems.get(position);

@@ -43,8 +43,7 @@ public class PictureWallAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position1, View convertView, ViewGroup parent) {
-        final int position = position1;
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         String path = null;
         int transState = pictureItems.get(position).getTransState();
