@@ -270,7 +270,7 @@ public class UnCommitWorkAnswersActivity extends BaseActivity implements Picture
         List<PictureItem> unTransfered = new ArrayList<>();
 
         for (PictureItem pictureItem : pictureItems) {
-            if (pictureItem.getTransState() == 0){
+            if (pictureItem.getTransState() == PictureItem.TRANS_STATE_TEMP){
                 unTransfered.add(pictureItem);
             }
         }
@@ -312,7 +312,7 @@ public class UnCommitWorkAnswersActivity extends BaseActivity implements Picture
         PictureItem transferringItem = getTransferringItem(pictureItem.getName());
         if (transferringItem != null){
             // Marks the item as in progress so the adapter can show it.
-            transferringItem.setState(1);
+            transferringItem.setState(PictureItem.TRANS_STATE_TRANSFERING);
         }
         pictureWallAdapter.notifyDataSetChanged();
 
@@ -354,7 +354,7 @@ public class UnCommitWorkAnswersActivity extends BaseActivity implements Picture
             @Override
             public void accessFinally() {
                 super.accessFinally();
-                transferringItem.setState(0);
+                transferringItem.setState(PictureItem.TRANS_STATE_TEMP);
                 pictureWallAdapter.notifyDataSetChanged();
             }
         });
@@ -395,7 +395,7 @@ public class UnCommitWorkAnswersActivity extends BaseActivity implements Picture
 
         List<Long> fileIds = new ArrayList<>();
         for (PictureItem pictureItem : pictureItems) {
-            if (pictureItem.getTransState() == 2) {
+            if (pictureItem.getTransState() == PictureItem.TRANS_STATE_TRANSFERRED) {
                 fileIds.add(pictureItem.getFileId());
             }
         }

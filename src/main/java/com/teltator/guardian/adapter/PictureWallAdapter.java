@@ -91,15 +91,15 @@ public class PictureWallAdapter extends BaseAdapter {
 
         // 0 hides both marks, 1 shows the spinner and 2 shows the transferred mark.
         switch (transState){
-            case 0:
+            case PictureItem.TRANS_STATE_TEMP:
                 holder.ivTansferred.setVisibility(View.GONE);
                 holder.rlSpinView.setVisibility(View.GONE);
                 break;
-            case 1:
+            case PictureItem.TRANS_STATE_TRANSFERING:
                 holder.ivTansferred.setVisibility(View.GONE);
                 holder.rlSpinView.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case PictureItem.TRANS_STATE_TRANSFERRED:
                 holder.ivTansferred.setVisibility(View.VISIBLE);
                 holder.rlSpinView.setVisibility(View.GONE);
                 break;
