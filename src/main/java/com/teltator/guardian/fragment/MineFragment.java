@@ -1,5 +1,6 @@
 package com.teltator.guardian.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -173,7 +174,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     private void updateVersionInfo(boolean exist) {
         // Views are only touched through runOnUiThread, so the version check may deliver its
         // result on any thread.
-        android.app.Activity activity = getActivity();
+        Activity activity = getActivity();
         if (activity == null) return;
         activity.runOnUiThread(() -> showNewVersion(exist));
     }
