@@ -64,27 +64,23 @@ public class PictureWallAdapter extends BaseAdapter {
             // Every view reaching here came from this method, which always sets both tags before
             // returning, so the int cast has a value.
             oldTransState = (int) holder.ivTansferred.getTag();
-            // Recycled view already shows this picture in this state
-            if (transState == oldTransState && currentPath.equals(path)){
-                holder.photo.setOnClickListener(v->{
-                    if (onItemClickListener!=null){
-                        onItemClickListener.onItemClick(v, position);
-                    }
-                });
-                return convertView;
-            }
         }
 
-        // Glide reloads only when the path changed. The click listener is replaced every time so
-        // it reports the current position.
-        if (!currentPath.equals(path)){
-            Glide.with(context).applyDefaultRequestOptions(Global.glideOptionsLocal).load(pictureItems.get(position).getPath()).into(holder.photo);
-        }
+        // The click listener is replaced every time so it reports the current position.
         holder.photo.setOnClickListener(v->{
             if (onItemClickListener!=null){
                 onItemClickListener.onItemClick(v, position);
             }
         });
+        // Recycled view already shows this picture in this state. A new view has no path yet.
+        if (transState == oldTransState && currentPath.equals(path)){
+            return convertView;
+        }
+
+        // Glide reloads only when the path changed.
+        if (!currentPath.equals(path)){
+            Glide.with(context).applyDefaultRequestOptions(Global.glideOptionsLocal).load(pictureItems.get(position).getPath()).into(holder.photo);
+        }
 
         holder.photo.setTag(currentPath);
         holder.ivTansferred.setTag(transState);
