@@ -126,11 +126,7 @@ public class MediaPlay {
                         status = STATUS_IDLE;
                         return;
                     }
-                    mMediaPlayer.setOnCompletionListener(mp -> {
-                        status = STATUS_COMPLETED;
-                        handler.removeCallbacksAndMessages(null);
-                        handler.sendEmptyMessage(PLAY_FINISH);
-                    });
+                    mMediaPlayer.setOnCompletionListener(completionListener);
                 }
                 // The bar runs 0..1000; a 180000 ms track at progress 250 seeks to 45000 ms.
                 mMediaPlayer.seekTo((int) ((long) mMediaPlayer.getDuration()*seekBar.getProgress()*1.0/1000));
@@ -168,6 +164,20 @@ public class MediaPlay {
             }
         }
     }
+
+    /**
+     * Set on every player this class makes, whether play prepared it or a seek bar drag created it.
+     */
+    private final MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            status = STATUS_COMPLETED;
+            // Clears any queued progress tick first, so a late update cannot overwrite the
+            // full bar that PLAY_FINISH sets.
+            handler.removeCallbacksAndMessages(null);
+            handler.sendEmptyMessage(PLAY_FINISH);
+        }
+    };
 
     public void play(String url){
         iv_buff.setVisibility(View.VISIBLE);
@@ -230,16 +240,7 @@ public class MediaPlay {
                     return true;
                 }
             });
-            mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override
-                public void onCompletion(MediaPlayer mp) {
-                    status = STATUS_COMPLETED;
-                    // Clears any queued progress tick first, so a late update cannot overwrite the
-                    // full bar that PLAY_FINISH sets.
-                    handler.removeCallbacksAndMessages(null);
-                    handler.sendEmptyMessage(PLAY_FINISH);
-                }
-            });
+            mMediaPlayer.setOnCompletionListener(completionListener);
 
             mMediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
                 @Override
