@@ -341,10 +341,10 @@ public class DetailsPlayerActivity extends BaseActivity implements OnPlayerEvent
         // These flags decide whether the voice and image buttons (events 108 and 107) open a
         // screen or only show a toast. initPlay also passes them to the receivers as
         // "true"/"false" strings.
-        if (exampleQuestionCoachingListDTO != null && exampleQuestionCoachingListDTO.getVoices() != null && !exampleQuestionCoachingListDTO.getVoices().isEmpty()) {
+        if (exampleQuestionCoachingListDTO.getVoices() != null && !exampleQuestionCoachingListDTO.getVoices().isEmpty()) {
             isHasVoice = true;
         }
-        if (exampleQuestionCoachingListDTO != null && exampleQuestionCoachingListDTO.getImages() != null && !exampleQuestionCoachingListDTO.getImages().isEmpty()) {
+        if (exampleQuestionCoachingListDTO.getImages() != null && !exampleQuestionCoachingListDTO.getImages().isEmpty()) {
             isHasImage = true;
         }
 
