@@ -57,7 +57,6 @@ public class DownloadApkThread extends Thread {
      * @throws Exception
      */
     private void doDownloadApk() throws Exception {
-        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) || appVersionDTO == null) throw new Exception("apk download not started");
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String target = Global.getApkFile();
 
@@ -105,8 +104,8 @@ public class DownloadApkThread extends Thread {
                     if (is != null) is.close();
                     connection.disconnect();
                 }
-            }
-        }
+            } else throw new Exception("apk download not started: no version");
+        } else throw new Exception("apk download not started: storage not mounted");
     }
 
     /**
