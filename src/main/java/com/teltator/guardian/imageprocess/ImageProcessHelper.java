@@ -147,16 +147,14 @@ public class ImageProcessHelper {
         if (rawQuad == null || rawQuad.length != 8) {
             rawQuad = new int[8];
         }
-        if (rawQuad != null && rawQuad.length == 8) {
-            rawQuad[0] = resultPoints[0].x;
-            rawQuad[1] = resultPoints[0].y;
-            rawQuad[2] = resultPoints[1].x;
-            rawQuad[3] = resultPoints[1].y;
-            rawQuad[4] = resultPoints[2].x;
-            rawQuad[5] = resultPoints[2].y;
-            rawQuad[6] = resultPoints[3].x;
-            rawQuad[7] = resultPoints[3].y;
-        }
+        rawQuad[0] = resultPoints[0].x;
+        rawQuad[1] = resultPoints[0].y;
+        rawQuad[2] = resultPoints[1].x;
+        rawQuad[3] = resultPoints[1].y;
+        rawQuad[4] = resultPoints[2].x;
+        rawQuad[5] = resultPoints[2].y;
+        rawQuad[6] = resultPoints[3].x;
+        rawQuad[7] = resultPoints[3].y;
         scannerSDK.trimImage(ctxPtr, docId, rawQuad, TRIM_IMAGE_MAXSIDE);
         scannerSDK.enhanceImage(ctxPtr, docId, enhanceMode);
         scannerSDK.destroyContext(ctxPtr);
