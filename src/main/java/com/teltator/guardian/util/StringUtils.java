@@ -2,6 +2,8 @@ package com.teltator.guardian.util;
 
 import android.text.TextUtils;
 
+import com.dorvito.flashcorrect.basemodule.global.RegExps;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -20,7 +22,7 @@ public class StringUtils {
         // empty gives false.
         if (TextUtils.isEmpty(mobiles))
             return false;
-        Pattern p = Pattern.compile("^(13[0-9]|14[579]|15[0-35-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$");
+        Pattern p = Pattern.compile(RegExps.PHONE_NUMBER);
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }

@@ -2,6 +2,7 @@ package com.dorvito.flashcorrect.basemodule.request;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
+import com.dorvito.flashcorrect.basemodule.global.RegExps;
 
 import javax.validation.constraints.NotEmpty;
 import javax.validation.constraints.Pattern;
@@ -19,7 +20,7 @@ public class RequestGuardianStudentNewGuardianWeb {
      */
     @ApiModelProperty(value = "家长手机号")
     @NotEmpty(message = "家长手机号不能为空")
-    @Pattern(regexp = "^(13[0-9]|14[579]|15[0-35-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$", message = "请输入正确的手机号")
+    @Pattern(regexp = RegExps.PHONE_NUMBER, message = "请输入正确的手机号")
     private String mobile;
     /**
      * 与孩子的关系

@@ -2,6 +2,7 @@ package com.dorvito.flashcorrect.basemodule.request;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
+import com.dorvito.flashcorrect.basemodule.global.RegExps;
 
 import javax.validation.constraints.NotEmpty;
 import javax.validation.constraints.Pattern;
@@ -47,7 +48,7 @@ public class RequestStudentUserRegister{
     @ApiModelProperty(required = true, value = "手机号码")
     @NotEmpty(message = "手机号码不能为空")
     @Pattern(message = "请输入正确的手机号",
-        regexp = "^(13[0-9]|14[579]|15[0-35-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$"
+        regexp = RegExps.PHONE_NUMBER
     )
     private String mobile;
 

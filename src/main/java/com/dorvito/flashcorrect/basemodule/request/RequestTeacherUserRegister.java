@@ -2,6 +2,7 @@ package com.dorvito.flashcorrect.basemodule.request;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
+import com.dorvito.flashcorrect.basemodule.global.RegExps;
 
 import javax.validation.constraints.NotEmpty;
 import javax.validation.constraints.Pattern;
@@ -15,7 +16,7 @@ public class RequestTeacherUserRegister {
      */
     @ApiModelProperty("手机号")
     @NotEmpty(message = "手机号不能为空")
-    @Pattern(message = "请输入正确的手机号", regexp = "^(13[0-9]|14[579]|15[0-35-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$")
+    @Pattern(message = "请输入正确的手机号", regexp = RegExps.PHONE_NUMBER)
     private String mobile;
     /**
      * The SMS code must be exactly four digits, so 12345 and 12a4 both fail.
