@@ -246,6 +246,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 		// The flag from the intent is used up here, so every later resume refreshes user data.
 		updateUserData = true;
+		// A notification tapped before this screen existed left its switch here; it runs once the
+		// pages are laid out, so the work tab's calendar receives the date.
+		MainActivitySwitchEvent pushed = EventBus.getDefault().removeStickyEvent(MainActivitySwitchEvent.class);
+		if (pushed != null) {
+			vpMain.post(() -> onMainActivitySwitch(pushed));
+		}
 	}
 
 	@Override

@@ -35,7 +35,13 @@ public class JPushReceiver extends BroadcastReceiver {
             main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(main);
         }
-        EventBus.getDefault().post(new MainActivitySwitchEvent(push.getAction(), push.getUserId(), push.getUserName(),
-                assignTime.get(Calendar.YEAR), assignTime.get(Calendar.MONTH) + 1, assignTime.get(Calendar.DAY_OF_MONTH)));
+        MainActivitySwitchEvent event = new MainActivitySwitchEvent(push.getAction(), push.getUserId(), push.getUserName(),
+                assignTime.get(Calendar.YEAR), assignTime.get(Calendar.MONTH) + 1, assignTime.get(Calendar.DAY_OF_MONTH));
+        if (EventBus.getDefault().hasSubscriberForEvent(MainActivitySwitchEvent.class)) {
+            EventBus.getDefault().post(event);
+        } else {
+            // 主页尚未创建：事件留给它的第一次 onResume
+            EventBus.getDefault().postSticky(event);
+        }
     }
 }

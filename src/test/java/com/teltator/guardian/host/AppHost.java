@@ -61,6 +61,7 @@ public final class AppHost {
         Global.currentGuardianDTO = null;
         Global.currentStudentDTO = null;
         Global.setTokenInfo(null);
+        com.teltator.guardian.activity.MainActivity.isForeground = false;
         AppStatusManager.getInstance().setAppStatus(-1);
         // The permissions the user granted when the app asked.
         ShadowApplication shadowApp = Shadows.shadowOf(app);
@@ -194,7 +195,12 @@ public final class AppHost {
     private Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+            // As on a device, a screen that finishes in onCreate goes straight to onDestroy.
+            if (controller.get().isFinishing()) {
+                return controller.destroy().get();
+            }
+            controller.start().postCreate(null).resume().visible();
             controllers.put(controller.get(), controller);
             return controller.get();
         } catch (ClassNotFoundException e) {

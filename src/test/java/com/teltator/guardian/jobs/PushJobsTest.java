@@ -14,6 +14,8 @@ import com.dorvito.flashcorrect.basemodule.dto.push.JPushInfoDTO;
 import com.google.gson.Gson;
 import com.teltator.guardian.Global;
 import com.teltator.guardian.R;
+import com.teltator.guardian.activity.MainActivity;
+import com.teltator.guardian.activity.SplashScreenActivity;
 import com.teltator.guardian.host.StubClient;
 
 import org.junit.Test;
@@ -72,6 +74,18 @@ public class PushJobsTest extends WorkScenario {
         assertTrue(((TextView) dialog().findViewById(R.id.tvTitle)).getText().toString().contains("小明"));
         tap(dialog().findViewById(R.id.tvOK));
         assertEquals(1001L, (long) Global.currentStudentDTO.getId());
+        assertWorkTabAtTheWorksDay(main);
+    }
+
+    @Test
+    public void aNotificationTappedWhileTheAppIsClosedOpensTheWorkTabAtTheWorksDay() throws Exception {
+        saveSession(client().registerAndBind("13800001203", "xm1001", "123456"), true);
+        tapNotificationAbout(1001L, "小明");
+        // The main screen started by the tap restarts the closed app from the splash.
+        next(MainActivity.class);
+        next(SplashScreenActivity.class);
+        MainActivity main = next(MainActivity.class);
+        host.settle(1_500);
         assertWorkTabAtTheWorksDay(main);
     }
 }
