@@ -189,7 +189,11 @@ public class CorrectedWorkJobsTest extends WorkScenario {
         TutorActivity coaching = next(TutorActivity.class);
         host.settle(1_500);
 
+        // The tag at (480, 120) grows left to x 280; tapped, it is framed while its choices are open.
+        int tag = pixel(coaching, 280, 120);
         tapPage(coaching, 400, 120);
+        host.waitFor(() -> pixel(coaching, 280, 120) != tag, 3_000);
+        assertNotEquals(tag, pixel(coaching, 280, 120));
         tap(dialog().findViewById(R.id.ll_totur_video));
         PlayerActivity player = next(PlayerActivity.class);
         assertTrue(player.getIntent().getDataString() + player.getIntent().getExtras(),

@@ -352,6 +352,10 @@ public class WorkCoachTagView extends RelativeLayout {
             Rect src = new Rect(0, 0, bmp.getWidth(), bmp.getHeight());
             Rect dst = getRectByItem(point);
             canvas.drawBitmap(bmp, src, dst, new Paint());
+            // 选中的标记加框
+            if (point == tag) {
+                canvas.drawRect(dst, rectPaint);
+            }
             canvas.save();
             canvas.restore();
         }
